@@ -1,0 +1,27 @@
+package com.welrara.medicationuser.mvpfunc.contract;
+
+import com.common.mvp.BasePresenter;
+import com.common.mvp.BaseView;
+
+/**
+ * The two add methods cover different cart kinds.
+ */
+public interface MedicalContract {
+
+    interface View extends BaseView {
+
+        void cartSuccess();
+
+        void uploadSuccess(String path);
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        public abstract void addToCart(int productId, int buyNo);
+
+        /**
+         * All IDs are passed as strings here, unlike addToCart, which takes ints.
+         */
+        public abstract void addToClothCart(String shopId, String productInfoId, String productId, String sizeId);
+    }
+}

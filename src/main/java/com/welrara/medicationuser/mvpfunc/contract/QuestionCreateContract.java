@@ -1,0 +1,44 @@
+package com.welrara.medicationuser.mvpfunc.contract;
+
+import com.common.mvp.BasePresenter;
+import com.common.mvp.BaseView;
+import com.common.retrofit.entity.params.CreateQuestionParams;
+import com.common.retrofit.entity.result.ClassifyBean;
+
+import java.util.List;
+
+/**
+ * Create-question screen, loading branch and room lists as ClassifyBean.
+ */
+public interface QuestionCreateContract {
+
+    interface View extends BaseView {
+
+        void createSuccess();
+
+        ///分店
+        void setSiteData(List<ClassifyBean> result);
+
+        //房间
+        void setRoomData(List<ClassifyBean> result);
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        /**
+         * Success is reported through createSuccess.
+         */
+        public abstract void create(CreateQuestionParams params);
+
+        /**
+         * from and location are passed through with siteId; the branch list comes back through
+         * setSiteData.
+         */
+        public abstract void getRoomData(String siteId,int from,int location);
+
+        /**
+         * Overload by class id; rooms come back through setRoomData.
+         */
+        public abstract void getRoomData(String classId);
+    }
+}
