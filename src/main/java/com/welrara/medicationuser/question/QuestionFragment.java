@@ -1,8 +1,8 @@
 package com.welrara.medicationuser.question;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

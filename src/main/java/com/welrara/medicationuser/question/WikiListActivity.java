@@ -2,7 +2,7 @@ package com.welrara.medicationuser.question;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.common.adapter.helper.IRecyclerViewHelper;

@@ -2,7 +2,7 @@ package com.welrara.medicationuser.mine.order;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPickerView;

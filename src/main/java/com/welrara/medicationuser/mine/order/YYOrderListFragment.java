@@ -1,6 +1,6 @@
 package com.welrara.medicationuser.mine.order;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;

@@ -3,7 +3,7 @@ package com.welrara.medicationuser.common.photoPcker.imageloader;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
 
