@@ -37,8 +37,8 @@ import rx.Observable;
  * the Retrofit instance that creates this interface. Generic paths such as "list", "recommend",
  * "ask" and "deleteById" therefore only name the intended server endpoints under that base. The
  * three exam calls, findTestLib, resultScore and rightResult, share ExamTypeIdParams, so one
- * exam-type id drives the question bank, the score and the answer analysis. askList,
- * askCommentAndAnswer and myAskList share TypeParams. findByType, findDeepById and
+ * exam-type id drives the question bank, the score and the answer analysis. askList
+ * and myAskList share TypeParams. findByType, findDeepById and
  * findByClassifyId return the same ClassifyBean or InformationBean lists, so one adapter can
  * render several of these responses. Result types are ArrayList in most methods but List in
  * rightResult and searchAsk. Callers that need ArrayList cannot take those two without copying.
@@ -122,7 +122,7 @@ public interface QuestionService {
      * @return
      */
     @POST("askCommentAndAnswer")
-    Observable<HttpRespBean<ArrayList<QuestionCommentBean>>> askCommentAndAnswer(@Body BaseParams<TypeParams> params);
+    Observable<HttpRespBean<ArrayList<QuestionCommentBean>>> askCommentAndAnswer(@Body BaseParams<QuestionIdParams> params);
 
     /**
      * 删除问答

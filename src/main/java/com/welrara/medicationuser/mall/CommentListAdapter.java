@@ -14,7 +14,9 @@ import com.common.widget.StarBarView;
 import com.common.widget.recyclerview.refresh.adapter.CommonAdapter;
 import com.common.widget.recyclerview.refresh.adapter.ViewHolder;
 import com.welrara.medicationuser.R;
+import com.welrara.medicationuser.mine.question.zone.CommentAdapter;
 import com.welrara.medicationuser.mine.question.zone.CommentConfig;
+import com.welrara.medicationuser.mine.question.zone.zone.CommentListView;
 import com.welrara.medicationuser.mine.question.zone.zone.ExpandableTextView;
 import com.welrara.medicationuser.mvpfunc.presenter.QuestionPresenterImpl;
 
