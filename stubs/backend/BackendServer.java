@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -38,6 +39,7 @@ public final class BackendServer {
     private final Router router = new Router();
     private final Store store;
     private final String url;
+    private final AtomicInteger requests = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +93,11 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
+    /** How many HTTP requests the server has had. */
+    public int requestCount() {
+        return requests.get();
+    }
+
     /** The SMS code the server last sent to that phone, or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -108,6 +115,7 @@ public final class BackendServer {
     // ---- HTTP
 
     private void serve(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();

@@ -1,0 +1,72 @@
+package com.welrara.medicationuser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.common.retrofit.entity.DataCenter;
+import com.welrara.medicationuser.common.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/**
+ * The start command (README): runs the launcher with the backend stand-in up and prints what each screen shows.
+ * With -Dstart.user=PHONE/PASSWORD it signs in through the sign-in screen and prints the main screen.
+ * Not a test of the default run (its name doesn't end in Test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        BackendServer server = TestSupport.startBackend();
+        System.out.println("backend stand-in: " + server.url());
+        try {
+            DataCenter.deleteLoginDataInfo();
+            Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            String user = System.getProperty("start.user", "");
+            if (screen instanceof LoginActivity && user.contains("/")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+                ((EditText) screen.findViewById(R.id.ev_account)).setText(user.substring(0, user.indexOf('/')));
+                ((EditText) screen.findViewById(R.id.ev_password)).setText(user.substring(user.indexOf('/') + 1));
+                screen.findViewById(R.id.btn_login).performClick();
+                Activity login = screen;
+                TestSupport.waitUntil(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null
+                        || ShadowToast.getLatestToast() != null);
+                if (!login.isFinishing()) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                } else {
+                    follow(login);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens the activity the given one started, prints its texts, and returns it. */
+    private static Activity follow(Activity from) {
+        Intent next = TestSupport.nextStarted(from);
+        if (next == null) {
+            return from;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) shadowOf(next).getIntentClass();
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        TestSupport.waitUntil(() -> true);
+        System.out.println("== " + screen.getClass().getSimpleName());
+        for (String text : TestSupport.visibleTexts(screen)) {
+            System.out.println("  " + text);
+        }
+        return screen;
+    }
+}
