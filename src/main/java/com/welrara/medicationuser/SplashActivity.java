@@ -3,7 +3,6 @@ package com.welrara.medicationuser;
 import android.widget.ImageView;
 
 import com.common.mvp.BaseMvpActivity;
-import com.common.widget.loadingView.LoadingLayout;
 import com.welrara.medicationuser.common.LoginActivity;
 import com.welrara.medicationuser.mvpfunc.contract.SplashContract;
 import com.welrara.medicationuser.mvpfunc.presenter.SplashPresenterImpl;
@@ -51,29 +50,5 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenterImpl> impleme
     public void readyToLogin() {
         gotoActivity(LoginActivity.class);
         finish();
-    }
-
-    @Override
-    public void statusLoading() {
-    }
-
-    @Override
-    public void statusContent() {
-    }
-
-    @Override
-    public void statusEmpty() {
-    }
-
-    @Override
-    public void statusError() {
-    }
-
-    @Override
-    public void statusReTry(LoadingLayout.OnReloadListener listener) {
-    }
-
-    @Override
-    public void statusNoNetwork() {
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Button;
 
 import com.common.mvp.BaseMvpActivity;
 import com.common.widget.editview.DeleteEditText;
-import com.common.widget.loadingView.LoadingLayout;
 import com.welrara.medicationuser.R;
 import com.welrara.medicationuser.mvpfunc.contract.RetriveContract;
 import com.welrara.medicationuser.mvpfunc.presenter.RetrievePresenterImpl;
@@ -73,29 +72,5 @@ public class RetrieveActivity extends BaseMvpActivity<RetrievePresenterImpl> imp
 
     @Override
     public void checkSuccess() {
-    }
-
-    @Override
-    public void statusLoading() {
-    }
-
-    @Override
-    public void statusContent() {
-    }
-
-    @Override
-    public void statusEmpty() {
-    }
-
-    @Override
-    public void statusError() {
-    }
-
-    @Override
-    public void statusReTry(LoadingLayout.OnReloadListener listener) {
-    }
-
-    @Override
-    public void statusNoNetwork() {
     }
 }
