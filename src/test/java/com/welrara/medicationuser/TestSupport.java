@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.welrara.medicationuser.common.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +81,20 @@ public final class TestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Signs in through the real sign-in screen (phone-state permission granted) and waits until it closes;
+     * the signed-in user is then stored in DataCenter. Seeded users: 13800000001 (verified) and 13800000002,
+     * both with the password abc123.
+     */
+    public static void signIn(String phone, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.ev_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /** The activity the given one started last, or null. */
