@@ -81,7 +81,9 @@ final class QuestionHandlers {
     }
 
     private static JsonArray questionPage(Call c, List<JsonObject> rows) {
-        rows.sort((x, y) -> Long.compare(J.l(y, "createTime"), J.l(x, "createTime")));
+        rows.sort((x, y) -> J.l(y, "createTime") != J.l(x, "createTime")
+                ? Long.compare(J.l(y, "createTime"), J.l(x, "createTime"))
+                : Long.compare(J.l(y, "questionsId"), J.l(x, "questionsId")));
         JsonArray out = new JsonArray();
         for (JsonObject q : J.page(rows, c.page())) {
             out.add(questionBean(c, q, false));
@@ -310,10 +312,9 @@ final class QuestionHandlers {
         return out;
     }
 
+    /** The option letters as given: the app sends a multiple choice in letter order ("AB", not "BA"). */
     private static String normalize(String answer) {
-        char[] letters = answer.toUpperCase().replaceAll("[^A-Z]", "").toCharArray();
-        java.util.Arrays.sort(letters);
-        return new String(letters);
+        return answer.toUpperCase().replaceAll("[^A-Z]", "");
     }
 
     /** Grades the answers, keeps the result as the user's latest for that exam and lists it. */
