@@ -12,6 +12,7 @@ import com.common.retrofit.subscriber.SubscriberListener;
 import com.common.retrofit.uploadfile.utils.Config;
 import com.common.utils.EmptyUtils;
 import com.common.utils.SPUtils;
+import com.hyphenate.chat.EMClient;
 import com.welrara.medicationuser.R;
 import com.welrara.medicationuser.mvpfunc.contract.LoginContract;
 
@@ -44,6 +45,7 @@ public class LoginPresenterImpl extends LoginContract.Presenter{
                             Log.i("===appUserNo===",loginBean.appUserNo);
                             if(EmptyUtils.isNotEmpty(loginBean)) {
                                 DataCenter.saveLoginDataInfo(loginBean);
+                                EMClient.getInstance().login(loginBean.getEasemobUsername(), loginBean.getEasemobPassword());
                                 // The progress dialog is not dismissed on success; only the error
                                 // path dismisses it.
                                 mView.loginSuccess();
