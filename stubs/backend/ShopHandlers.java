@@ -134,16 +134,19 @@ final class ShopHandlers {
         return storeBean(c.store, s, c.d("lng"), c.d("lat"), c.userOrNull());
     }
 
-    /** "1" when a pharmacy matches the words, "2" when a medication does, "0" otherwise. */
+    /**
+     * "1" when getShopPharmacy finds a pharmacy for the words, "2" when searchDrugByKeyword finds
+     * a medication, "0" otherwise.
+     */
     private static Object searchType(Call c) {
         String key = c.s("searchName").trim();
         if (key.isEmpty()) {
             throw new ApiException("请输入搜索内容");
         }
         String type = "0";
-        if (c.store.where("shops", s -> J.contains(J.s(s, "name"), key)).size() > 0) {
+        if (!((JsonArray) searchPharmacies(c)).isEmpty()) {
             type = "1";
-        } else if (c.store.where("medicines", m -> J.contains(J.s(m, "name"), key)).size() > 0) {
+        } else if (!((JsonArray) searchMedicines(c)).isEmpty()) {
             type = "2";
         }
         if (!"0".equals(type)) {

@@ -5,7 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.result.UserBean;
 import com.common.utils.EmptyUtils;
+import com.hyphenate.chat.EMClient;
 import com.welrara.medicationuser.R;
 import com.welrara.medicationuser.mvpfunc.contract.SplashContract;
 
@@ -22,7 +24,10 @@ public class SplashPresenterImpl extends SplashContract.Presenter {
 
     @Override
     public void checkIsFirstIn() {
-        if (EmptyUtils.isNotEmpty(DataCenter.getInstance().getUserBean())) {
+        UserBean user = DataCenter.getInstance().getUserBean();
+        if (EmptyUtils.isNotEmpty(user)) {
+            // 聊天账号随已保存的用户一起登录
+            EMClient.getInstance().login(user.getEasemobUsername(), user.getEasemobPassword());
             mView.readyToMain();
         } else {
             mView.readyToLogin();
