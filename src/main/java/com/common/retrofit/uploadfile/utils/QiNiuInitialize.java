@@ -1,5 +1,7 @@
 package com.common.retrofit.uploadfile.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.qiniu.android.common.FixedZone;
@@ -59,13 +61,19 @@ public class QiNiuInitialize {
                 .build();
         new UploadManager(configuration).put(file, newKey(file), UPLOAD_TOKEN, new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, JSONObject response) {
-                if (info.isOK()) {
-                    String savedKey = response != null ? response.optString("key", key) : key;
-                    listener.onUploadSuccess(baseUrl + "files/" + savedKey);
-                } else {
-                    listener.onUploadFail(new Error("upload failed: " + info.statusCode + " " + info.error));
-                }
+            public void complete(final String key, final ResponseInfo info, final JSONObject response) {
+                // The uploader may answer on its own thread (a failed connection does).
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (info.isOK()) {
+                            String savedKey = response != null ? response.optString("key", key) : key;
+                            listener.onUploadSuccess(baseUrl + "files/" + savedKey);
+                        } else {
+                            listener.onUploadFail(new Error("upload failed: " + info.statusCode + " " + info.error));
+                        }
+                    }
+                });
             }
         }, null);
     }

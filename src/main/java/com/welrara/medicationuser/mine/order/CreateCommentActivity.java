@@ -143,10 +143,10 @@ public class CreateCommentActivity extends BaseMvpActivity {
             }
         });
         CommentIdParams commentIdParams=new CommentIdParams();
-        // All three scores come from serviceBarView. The float rating is truncated, so 3.5 stars
-        // is sent as 3.
-        commentIdParams.setDispatcScore((int)serviceBarView.getStarRating());
-        commentIdParams.setScore((int)serviceBarView.getStarRating());
+        // Each score comes from its own bar. The float rating is truncated, so 3.5 stars is sent
+        // as 3.
+        commentIdParams.setDispatcScore((int)sendBarView.getStarRating());
+        commentIdParams.setScore((int)starBarView.getStarRating());
         commentIdParams.setServiceScore((int) (serviceBarView.getStarRating()));
         commentIdParams.setImg(imageurl);//图片路径
         commentIdParams.setShopId(shopid);

@@ -85,9 +85,8 @@ public class DressOrderListAdapter extends CommonAdapter<MyAllCloOrderBean> {
                 holder.getView(R.id.ll_footer).setVisibility(View.GONE);
                 break;
         }
-        // Adding the two values concatenates them as strings. For example a total of 100 and a fee
-        // of 5 give "1005", not 105.
-        holder.setText(R.id.tv_total, "共" + item.getCloShopOrderDetailList().size() + "件商品，合计￥" + item.getTotalMoney()+item.getFee());
+        // totalMoney already holds the fee.
+        holder.setText(R.id.tv_total, "共" + item.getCloShopOrderDetailList().size() + "件商品，合计￥" + item.getTotalMoney());
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setRefreshEnabled(false);
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setLoadMoreEnabled(false);
         // A fresh decoration is added on each bind. Recycled rows therefore gain extra

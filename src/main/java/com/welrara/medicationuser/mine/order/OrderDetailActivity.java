@@ -165,9 +165,8 @@ public class OrderDetailActivity extends BaseMvpActivity {
             case 2:
                 setTextView(tvDelievStatus, "待取货");
                 tvCancel.setVisibility(View.VISIBLE);
-                // At status 2 the action button is hidden, even though setTypeClick would confirm
-                // pickup with type 1 if it were shown.
-                tvType.setVisibility(View.GONE);
+                // setTypeClick confirms the pickup with type 1.
+                tvType.setText("确认取货");
                 ivStatus.setImageResource(R.mipmap.icon_order_get);
                 break;
             case 3:
@@ -196,9 +195,9 @@ public class OrderDetailActivity extends BaseMvpActivity {
         setTextView(tvStore, bean.getShopName());
         setTextView(tvAddrName, "收件人：" + bean.getRname());
         setTextView(tvAddrPlace, "收货地址：" + bean.getAddress());
-        setTextView(tvTotalPrice, "￥" + bean.getTotalMoney());
+        setTextView(tvTotalPrice, "￥" + bean.getTotalPrice());
         setTextView(tvTotalFee, "￥" + bean.getFeePrice());
-        setTextView(tvTotalPay, "￥" + bean.getTotalPrice());
+        setTextView(tvTotalPay, "￥" + bean.getTotalMoney());
         setTextView(tvTotalIntegrate, "订单完成返回积分：" + SpannableStringUtils.getBuilder(bean.getIntegral() + "")
                 .setForegroundColor(ResourceUtils.getColor(context, R.color.c_FE6F4E)).create().toString());
         setTextView(tvOrderNo, "订单编号：" + bean.getOrdeNo());

@@ -60,12 +60,12 @@ public class YYOrderListAdapter extends CommonAdapter<MyAllOrderBean> {
             }
         });
 
-        // The footer is reset to visible first so that a holder last used for an unknown status,
-        // which hid it, shows it again.
+        // The footer and its action button are reset to visible first so that a holder last used
+        // for a status which hid them shows them again.
         holder.getView(R.id.ll_footer).setVisibility(View.VISIBLE);
+        holder.getView(R.id.tv_type).setVisibility(View.VISIBLE);
         // Codes 1, 2, 3, 4, 8 and 9 are the only statuses with footer actions. Any other code
-        // hides the whole footer. Cases 2, 8 and 9 hide tv_type, but cases 1 and 4 only set its
-        // text and never make it visible again.
+        // hides the whole footer. Cases 8 and 9 hide tv_type.
         switch (item.getStatus()) {
             case 1://待发货
                 holder.setText(R.id.tv_status, "待发货");
@@ -76,7 +76,7 @@ public class YYOrderListAdapter extends CommonAdapter<MyAllOrderBean> {
                 holder.setText(R.id.tv_status, "待取货");
                 holder.getView(R.id.ll_footer).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_cancel, "取消订单");
-                holder.getView(R.id.tv_type).setVisibility(View.GONE);
+                holder.setText(R.id.tv_type, "确认取货");
                 break;
             case 3://配送中
                 holder.setText(R.id.tv_status, "配送中");
@@ -102,9 +102,8 @@ public class YYOrderListAdapter extends CommonAdapter<MyAllOrderBean> {
                 holder.getView(R.id.ll_footer).setVisibility(View.GONE);
                 break;
         }
-        // The total string is built by concatenation, so price and fee are joined as text, not
-        // added. For example, a price of 12.5 and a fee of 3 read as "12.53".
-        holder.setText(R.id.tv_total, "共" + item.getGoods().size() + "件药品，合计￥" + item.getTotalPrice() + item.getFee());
+        // The total is what the order costs with its fee (totalMoney).
+        holder.setText(R.id.tv_total, "共" + item.getGoods().size() + "件药品，合计￥" + item.getTotalMoney());
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setRefreshEnabled(false);
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setLoadMoreEnabled(false);
         // The inner goods list is configured again on every bind. Each bind adds one more

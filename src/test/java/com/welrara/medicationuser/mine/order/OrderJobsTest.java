@@ -1,0 +1,329 @@
+package com.welrara.medicationuser.mine.order;
+
+import static com.welrara.medicationuser.cart.CartJobsTest.click;
+import static com.welrara.medicationuser.cart.CartJobsTest.dialogView;
+import static com.welrara.medicationuser.cart.CartJobsTest.findText;
+import static com.welrara.medicationuser.cart.CartJobsTest.orderTab;
+import static com.welrara.medicationuser.cart.CartJobsTest.pick;
+import static com.welrara.medicationuser.cart.CartJobsTest.start;
+import static com.welrara.medicationuser.cart.CartJobsTest.started;
+import static com.welrara.medicationuser.cart.CartJobsTest.text;
+import static com.welrara.medicationuser.cart.CartJobsTest.texts;
+import static com.welrara.medicationuser.cart.CartJobsTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.common.mvp.BaseMvpActivity;
+import com.common.retrofit.entity.DataCenter;
+import com.common.widget.StarBarView;
+import com.welrara.medicationuser.R;
+import com.welrara.medicationuser.TestSupport;
+import com.welrara.medicationuser.common.photoPcker.MQPhotoPickerActivity;
+import com.welrara.medicationuser.home.medical.CommentListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+/**
+ * Medication and clothing orders: their status tabs, actions, details, payment and comments with a photo, through
+ * the real screens and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startBackend();
+        TestSupport.signIn("13800000001", "abc123");
+    }
+
+    @After
+    public void tearDown() {
+        DataCenter.deleteLoginDataInfo();
+        System.setProperty("backend.url", server.url());
+        server.stop();
+    }
+
+    /** The list card (or list row) showing the text. */
+    private static View card(View list, String text) {
+        View v = findText(list, text);
+        assertNotNull("not listed: " + text, v);
+        while (((View) v.getParent()).getId() != R.id.recyclerview) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The open CommonDialog's message ("" while the progress dialog is the latest). */
+    private static String message() {
+        View message = dialogView().findViewById(R.id.common_dialog_message);
+        return message == null ? "" : ((android.widget.TextView) message).getText().toString();
+    }
+
+    private static Activity detail(Class<? extends Activity> screen, int id) {
+        return start(screen, new Intent().putExtra("ID", id));
+    }
+
+    private static String status(Activity detail) {
+        return text(detail.getWindow().getDecorView(), R.id.tv_deliev_status);
+    }
+
+    private static Intent dialed(Activity from) {
+        for (Intent i = TestSupport.nextStarted(from); i != null; i = TestSupport.nextStarted(from)) {
+            if (Intent.ACTION_DIAL.equals(i.getAction())) {
+                return i;
+            }
+        }
+        throw new AssertionError("nothing dialed");
+    }
+
+    private static void rate(StarBarView bar, int stars) {
+        float x = bar.getPaddingLeft() + (stars - 1) * 20 + 10;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(stars, bar.getStarRating(), 0.01);
+    }
+
+    /** Picks a photo from the album (a real PNG, as MQPhotoPickerActivity returns it) and waits for its upload. */
+    private static void attachPhoto(BaseMvpActivity screen) throws Exception {
+        screen.findViewById(R.id.iv_choose).performClick();
+        TestSupport.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("PictureCheckDialogFragment") != null);
+        DialogFragment choice = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("PictureCheckDialogFragment");
+        choice.getDialog().findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MQPhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent result = new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES",
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+    }
+
+    private static void save(BaseMvpActivity screen) {
+        ShadowToast.reset();
+        screen.getNavigationBar().getRightMenuBar().getChildAt(0).performClick();
+    }
+
+    // ---- medication orders
+
+    @Test
+    public void medicationOrderTabsListTheirOrdersAndActOnThem() {
+        YYOrderActivity orders = start(YYOrderActivity.class, new Intent());
+        View toShip = orderTab(orders, YYOrderListFragment.class, 1);
+        TestSupport.waitUntil(() -> texts(toShip).contains("板蓝根颗粒"));
+        assertTrue(texts(toShip).contains("共2件药品，合计￥33.5"));
+        click(card(toShip, "板蓝根颗粒"), "提醒发货");
+        TestSupport.waitUntil(() -> message().startsWith("提醒成功"));
+        click(card(toShip, "板蓝根颗粒"), "取消订单");
+        dialogView().findViewById(R.id.common_dialog_submit).performClick();
+        TestSupport.waitUntil(() -> !texts(toShip).contains("板蓝根颗粒"));
+
+        // on its way: the courier with the call button, then the receipt
+        View onItsWay = orderTab(orders, YYOrderListFragment.class, 3);
+        TestSupport.waitUntil(() -> texts(onItsWay).contains("藿香正气水"));
+        click(card(onItsWay, "藿香正气水"), "查看配送人信息");
+        TestSupport.waitUntil(() -> message().equals("配送员联系电话\n13700000021"));
+        dialogView().findViewById(R.id.common_dialog_cancel).performClick();
+        assertEquals("tel:13700000021", dialed(orders).getDataString());
+        click(card(onItsWay, "藿香正气水"), "确认收货");
+        TestSupport.waitUntil(() -> message().equals("确认收货成功"));
+        dialogView().findViewById(R.id.common_dialog_func).performClick();
+        assertEquals(2, started(orders, CreateCommentActivity.class).getIntExtra(CreateCommentActivity.MEDICALID, 0));
+        TestSupport.waitUntil(() -> !texts(onItsWay).contains("藿香正气水"));
+
+        // both wait for a comment now; one is deleted
+        View toComment = orderTab(orders, YYOrderListFragment.class, 4);
+        TestSupport.waitUntil(() -> texts(toComment).contains("藿香正气水") && texts(toComment).contains("布洛芬缓释胶囊"));
+        click(card(toComment, "藿香正气水"), "删除订单");
+        dialogView().findViewById(R.id.common_dialog_submit).performClick();
+        TestSupport.waitUntil(() -> !texts(toComment).contains("藿香正气水"));
+        assertTrue(texts(toComment).contains("布洛芬缓释胶囊"));
+    }
+
+    @Test
+    public void medicationOrderDetailShowsTheOrderAndActsOnIt() {
+        Activity detail = detail(OrderDetailActivity.class, 1);
+        TestSupport.waitUntil(() -> status(detail).equals("等待卖家发货"));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("￥31.5", text(root, R.id.tv_total_price));
+        assertEquals("￥33.5", text(root, R.id.tv_total_pay));
+        detail.findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:13800000001", dialed(detail).getDataString());
+        detail.findViewById(R.id.tv_type).performClick();
+        TestSupport.waitUntil(() -> message().startsWith("提醒成功"));
+        detail.findViewById(R.id.tv_cancel).performClick();
+        waitForToast("操作成功");
+        assertTrue(detail.isFinishing());
+
+        Activity delivered = detail(OrderDetailActivity.class, 2);
+        TestSupport.waitUntil(() -> status(delivered).equals("配送中"));
+        delivered.findViewById(R.id.tv_type).performClick();
+        TestSupport.waitUntil(() -> status(delivered).equals("已完成"));
+        SystemClock.sleep(600);
+        delivered.findViewById(R.id.tv_type).performClick();
+        assertEquals(2, started(delivered, CreateCommentActivity.class).getIntExtra(CreateCommentActivity.MEDICALID, 0));
+
+        Activity done = detail(OrderDetailActivity.class, 4);
+        TestSupport.waitUntil(() -> text(done.getWindow().getDecorView(), R.id.tv_type).equals("删除订单"));
+        done.findViewById(R.id.tv_type).performClick();
+        TestSupport.waitUntil(done::isFinishing);
+
+        // the second user picks up at the pharmacy
+        DataCenter.deleteLoginDataInfo();
+        TestSupport.signIn("13800000002", "abc123");
+        Activity pickup = detail(OrderDetailActivity.class, 5);
+        TestSupport.waitUntil(() -> status(pickup).equals("待取货"));
+        assertEquals("确认取货", text(pickup.getWindow().getDecorView(), R.id.tv_type));
+        pickup.findViewById(R.id.tv_type).performClick();
+        TestSupport.waitUntil(() -> status(pickup).equals("已完成"));
+    }
+
+    @Test
+    public void medicationCommentWithScoresTextAndPhotoLeavesTheToCommentTab() throws Exception {
+        YYOrderActivity orders = start(YYOrderActivity.class, new Intent());
+        View toComment = orderTab(orders, YYOrderListFragment.class, 4);
+        TestSupport.waitUntil(() -> texts(toComment).contains("布洛芬缓释胶囊"));
+        click(card(toComment, "布洛芬缓释胶囊"), "去评价");
+        CreateCommentActivity comment = start(CreateCommentActivity.class, started(orders, CreateCommentActivity.class));
+        save(comment);
+        waitForToast("请输入评价内容");
+
+        rate(comment.findViewById(R.id.sbv_starbar), 4);
+        rate(comment.findViewById(R.id.send_starbar), 5);
+        ((EditText) comment.findViewById(R.id.ev_notice)).setText("效果不错，取药很快");
+        attachPhoto(comment);
+        SystemClock.sleep(600);
+        save(comment);
+        waitForToast("提交成功");
+        assertTrue(comment.isFinishing());
+        TestSupport.waitUntil(() -> !texts(toComment).contains("布洛芬缓释胶囊"));
+
+        // the medicine's reviews show it with its score and photo
+        Activity reviews = start(CommentListActivity.class, new Intent().putExtra(CommentListActivity.SHOPID, 1)
+                .putExtra(CommentListActivity.MEDICATIONID, 2));
+        TestSupport.waitUntil(() -> findText(reviews.getWindow().getDecorView(), "效果不错，取药很快") != null);
+        View review = card(reviews.getWindow().getDecorView(), "效果不错，取药很快");
+        assertEquals(4f, ((StarBarView) review.findViewById(R.id.sbv_starbar)).getStarRating(), 0.01);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.iv_image).getVisibility());
+    }
+
+    // ---- clothing orders
+
+    @Test
+    public void clothingOrderTabsListByStatusAndActOnThem() {
+        DressOrderActivity orders = start(DressOrderActivity.class, new Intent());
+        View toShip = orderTab(orders, DressOrderListFragment.class, 2);
+        TestSupport.waitUntil(() -> texts(toShip).contains("纯棉圆领短袖T恤"));
+        click(card(toShip, "纯棉圆领短袖T恤"), "提醒发货");
+        TestSupport.waitUntil(() -> message().startsWith("提醒成功"));
+
+        View toReceive = orderTab(orders, DressOrderListFragment.class, 3);
+        TestSupport.waitUntil(() -> texts(toReceive).contains("直筒牛仔裤"));
+        assertTrue(texts(toReceive).containsAll(java.util.Arrays.asList("配送中", "共1件商品，合计￥157.0")));
+        click(card(toReceive, "直筒牛仔裤"), "确认收货");
+        TestSupport.waitUntil(() -> message().equals("确认收货成功"));
+        TestSupport.waitUntil(() -> !texts(toReceive).contains("直筒牛仔裤"));
+
+        View done = orderTab(orders, DressOrderListFragment.class, 4);
+        TestSupport.waitUntil(() -> texts(done).contains("直筒牛仔裤") && texts(done).contains("碎花雪纺连衣裙"));
+        click(card(done, "碎花雪纺连衣裙"), "删除订单");
+        dialogView().findViewById(R.id.common_dialog_submit).performClick();
+        TestSupport.waitUntil(() -> !texts(done).contains("碎花雪纺连衣裙"));
+
+        // cancelling asks for a reason
+        View toPay = orderTab(orders, DressOrderListFragment.class, 1);
+        TestSupport.waitUntil(() -> texts(toPay).contains("宽松连帽卫衣"));
+        click(card(toPay, "宽松连帽卫衣"), "取消订单");
+        dialogView().findViewById(R.id.common_dialog_submit).performClick();
+        pick(2);
+        TestSupport.waitUntil(() -> !texts(toPay).contains("宽松连帽卫衣"));
+    }
+
+    @Test
+    public void clothingOrderDetailStaysUnpaidThroughAlipayAndWeChatAndTheWalletPays() {
+        Activity detail = detail(CloOrderDetailActivity.class, 1);
+        TestSupport.waitUntil(() -> status(detail).equals("待付款"));
+        assertEquals("￥129.0", text(detail.getWindow().getDecorView(), R.id.tv_total_pay));
+        int[] ways = {R.id.fl_alipay, R.id.fl_wechat, R.id.fl_packet};
+        for (int way : ways) {
+            ShadowToast.reset();
+            SystemClock.sleep(600);
+            detail.findViewById(R.id.tv_type).performClick();
+            View sheet = dialogView();
+            sheet.findViewById(way).performClick();
+            sheet.findViewById(R.id.btn_pay).performClick();
+            waitForToast(way == R.id.fl_packet ? "支付成功" : "支付失败");
+            if (way != R.id.fl_packet) {
+                assertEquals("待付款", status(detail));
+            }
+        }
+        TestSupport.waitUntil(() -> status(detail).equals("等待卖家发货"));
+        SystemClock.sleep(600);
+        detail.findViewById(R.id.tv_type).performClick();
+        TestSupport.waitUntil(() -> message().startsWith("提醒成功"));
+    }
+
+    @Test
+    public void clothingCommentNeedsTextSurvivesAFailedUploadAndPostsWithAPhoto() throws Exception {
+        Activity detail = detail(CloOrderDetailActivity.class, 4);
+        TestSupport.waitUntil(() -> status(detail).equals("已完成"));
+        detail.findViewById(R.id.tv_type).performClick();
+        CreateCloCommentActivity comment = start(CreateCloCommentActivity.class,
+                started(detail, CreateCloCommentActivity.class));
+        save(comment);
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+
+        // the upload host is unreachable: the photo fails and nothing is kept
+        System.setProperty("backend.url", "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        attachPhoto(comment);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        System.setProperty("backend.url", server.url());
+        SystemClock.sleep(600);
+        attachPhoto(comment);
+
+        rate(comment.findViewById(R.id.sbv_starbar), 5);
+        ((EditText) comment.findViewById(R.id.ev_notice)).setText("面料舒服");
+        SystemClock.sleep(600);
+        save(comment);
+        waitForToast("提交成功");
+        assertTrue(comment.isFinishing());
+        // commented: no longer among the finished orders waiting for it
+        DressOrderActivity orders = start(DressOrderActivity.class, new Intent());
+        View done = orderTab(orders, DressOrderListFragment.class, 4);
+        TestSupport.waitUntil(() -> texts(done).contains("暂无数据"));
+    }
+}
