@@ -1,128 +1,31 @@
 package com.welrara.medicationuser.mine.order;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.util.SparseArray;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.animation.AccelerateInterpolator;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
-import com.common.adapter.BaseFragmentAdapter;
-import com.common.mvp.BaseMvpActivity;
-import com.common.mvp.BasePresenter;
-import com.common.utils.ResourceUtils;
-import com.common.utils.SizeUtils;
-import com.common.widget.indicator.ColorTransitionPagerTitleView;
-import com.common.widget.indicator.CommonNavigator;
-import com.common.widget.indicator.CommonNavigatorAdapter;
-import com.common.widget.indicator.IPagerIndicator;
-import com.common.widget.indicator.IPagerTitleView;
-import com.common.widget.indicator.LinePagerIndicator;
-import com.common.widget.indicator.MagicIndicator;
-import com.common.widget.indicator.SimplePagerTitleView;
-import com.common.widget.indicator.ViewPagerHelper;
-import com.welrara.medicationuser.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.welrara.medicationuser.base.BaseTabPagerActivity;
 
 /**
  * <p>药店订单</p>
  * The medication orders, one tab per status. A tab's index is the status its
  * {@link YYOrderListFragment} asks for (0 for all of them).
  */
-public class YYOrderActivity extends BaseMvpActivity {
+public class YYOrderActivity extends BaseTabPagerActivity {
 
-    private MagicIndicator tabIndicator;
-    private ViewPager viewPager;
-    private BaseFragmentAdapter fragmentAdapter;
-    /** Tab titles by index, which is also the order status of the tab. */
-    private final SparseArray<String> titles = new SparseArray<>();
+    private static final String[] TITLES = {"全部", "待发货", "待取货", "配送中", "待评价"};
 
     @Override
-    protected BasePresenter createPresenterInstance() {
-        return null;
+    protected String getTitleText() {
+        return "药店订单";
     }
 
     @Override
-    protected void setNavigation() {
-        setNavigationBack("药店订单");
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_tab_pager;
-    }
-
-    @Override
-    protected void onViewCreated() {
-        viewPager = findViewById(R.id.viewpager);
-        tabIndicator = findViewById(R.id.tab_indicator);
-    }
-
-    @Override
-    protected void doLogicFunc() {
-        titles.append(0, "全部");
-        titles.append(1, "待发货");
-        titles.append(2, "待取货");
-        titles.append(3, "配送中");
-        titles.append(4, "待评价");
-        setFragmentList();
-        initIndicatorView();
-    }
-
-    private void setFragmentList() {
-        List<Fragment> fragmentList = new ArrayList<>();
-        for (int i = 0; i < titles.size(); i++) {
+    protected void addTabs() {
+        for (int i = 0; i < TITLES.length; i++) {
             YYOrderListFragment fragment = new YYOrderListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(YYOrderListFragment.FRAGMENT_POSITION, i);
             fragment.setArguments(bundle);
-            fragmentList.add(fragment);
+            addTab(TITLES[i], fragment);
         }
-        fragmentAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragmentList, titles);
-        viewPager.setAdapter(fragmentAdapter);
-    }
-
-    private void initIndicatorView() {
-        CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return titles.size();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(titles.get(index));
-                simplePagerTitleView.setNormalColor(ResourceUtils.getColor(context, R.color.normal_text_color));
-                simplePagerTitleView.setSelectedColor(ResourceUtils.getColor(context, R.color.base_color));
-                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        viewPager.setCurrentItem(index);
-                    }
-                });
-                return simplePagerTitleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setStartInterpolator(new AccelerateInterpolator());
-                indicator.setLineHeight(SizeUtils.dp2px(context, 2));
-                indicator.setMode(1);
-                indicator.setColors(ResourceUtils.getColor(context, R.color.base_color));
-                return indicator;
-            }
-        });
-        tabIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 }
