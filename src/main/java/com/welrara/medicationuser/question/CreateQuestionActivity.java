@@ -279,12 +279,12 @@ public class CreateQuestionActivity extends BaseMvpActivity<QuestionCreatePresen
 
     @Override
     public void setRoomData(List<ClassifyBean> circleItems) {
-        initSiteOptionsPicker(circleItems);
+        initRoomOptionsPicker(circleItems);
     }
 
     @Override
     public void setSiteData(List<ClassifyBean> circleItems) {
-        initRoomOptionsPicker(circleItems);
+        initSiteOptionsPicker(circleItems);
     }
 
     @Override
