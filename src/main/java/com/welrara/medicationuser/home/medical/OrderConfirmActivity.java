@@ -239,6 +239,15 @@ public class OrderConfirmActivity extends BaseMvpActivity {
         }).setCancelColor(ResourceUtils.getColor(context, R.color.c_FE6F4E))
                 .setSubmitColor(ResourceUtils.getColor(context, R.color.base_color)).build();
         typePicker.setPicker(typeStrList);
+        // The delivery row (item 0) opens the picker.
+        itemLayout.setOnBaseItemClick(new BaseItemLayout.OnBaseItemClick() {
+            @Override
+            public void onItemClick(int position) {
+                if (position == 0) {
+                    typePicker.show();
+                }
+            }
+        });
     }
 
     private void createOrder() {
