@@ -126,7 +126,8 @@ final class WalletHandlers {
         JsonArray out = new JsonArray();
         for (JsonObject r : rows) {
             JsonObject o = J.pick(r, "cashAuditId", "appUserId", "realName", "accountType", "bankName", "status",
-                    "created", "updated", "isDel", "payStatus", "cashType", "alipayAccount");
+                    "created", "updated", "isDel", "payStatus", "cashType");
+            o.addProperty("account", J.s(r, "alipayAccount"));
             o.addProperty("money", (float) J.d(r, "money"));
             o.addProperty("auditUserId", 0);
             o.addProperty("subsidyMoney", 0);

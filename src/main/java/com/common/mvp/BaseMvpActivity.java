@@ -184,10 +184,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
 
     @Override
     public void showToastMsg(String msg) {
-        if (msg == null || msg.isEmpty() || isFinishing()) {
+        if (msg == null || msg.isEmpty()) {
             return;
         }
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        // The application's context: screens show their result after they have started to close.
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
