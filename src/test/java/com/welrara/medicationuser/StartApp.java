@@ -35,7 +35,8 @@ public class StartApp {
             Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
             String user = System.getProperty("start.user", "");
             if (screen instanceof LoginActivity && user.contains("/")) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                        "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
                 ((EditText) screen.findViewById(R.id.ev_account)).setText(user.substring(0, user.indexOf('/')));
                 ((EditText) screen.findViewById(R.id.ev_password)).setText(user.substring(user.indexOf('/') + 1));
                 screen.findViewById(R.id.btn_login).performClick();
