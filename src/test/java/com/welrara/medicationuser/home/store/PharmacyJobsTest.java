@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,6 +166,8 @@ public class PharmacyJobsTest {
         CollectListActivity mine = open(CollectListActivity.class, new Intent());
         waitText(mine, "青禾大药房（滨江店）");
 
+        // the same button again: past OnOnceClickListener's repeat window
+        SystemClock.sleep(600);
         click(page, "取消收藏");
         waitText(page, "收藏");
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
