@@ -235,8 +235,9 @@ public class HomeJobsTest {
             position++;
         }
         lv2.performItemClick(null, position, position);
-        waitUntil(() -> "南京市".equals(text(main, R.id.tv_location)) && rows(list(main)) == 1);
-        assertEquals("松溪药房（鼓楼店）", title(row(list(main), 2)));
+        // the list held one row before too: wait for the new city's row
+        waitUntil(() -> "南京市".equals(text(main, R.id.tv_location)) && rows(list(main)) == 1
+                && "松溪药房（鼓楼店）".equals(title(row(list(main), 2))));
     }
 
     @Test
