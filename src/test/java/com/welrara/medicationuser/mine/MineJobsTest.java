@@ -174,7 +174,8 @@ public class MineJobsTest {
     private static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.rg_tabs)).getChildAt(4).performClick();
-        TestSupport.waitUntil(() -> mine(main) != null && !text(mine(main), R.id.tv_name).isEmpty());
+        // the layout's placeholder until the user's info has come
+        TestSupport.waitUntil(() -> mine(main) != null && !text(mine(main), R.id.tv_name).equals("昵称"));
         return main;
     }
 
@@ -332,7 +333,7 @@ public class MineJobsTest {
     public void favouritesOpenThePharmacyAndRemoveAfterConfirm() {
         TestSupport.signIn("13800000001", "abc123");
         CollectListActivity list = Robolectric.buildActivity(CollectListActivity.class).setup().get();
-        TestSupport.waitUntil(() -> list.<RecyclerView>findViewById(R.id.recyclerview).getChildCount() > 1);
+        TestSupport.waitUntil(() -> list.<RecyclerView>findViewById(R.id.recyclerview).findViewById(R.id.tv_title) != null);
         String shop = text(list.findViewById(R.id.recyclerview), R.id.tv_title);
         View row = row(list, shop);
         row.performClick();
