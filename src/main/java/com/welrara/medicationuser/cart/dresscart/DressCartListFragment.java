@@ -3,39 +3,26 @@ package com.welrara.medicationuser.cart.dresscart;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.listener.OnOnceClickListener;
-import com.common.mvp.BaseMvpFragment;
-import com.common.mvp.BasePresenter;
 import com.common.retrofit.entity.params.AddCloOrderParams;
 import com.common.retrofit.entity.params.ClothesEntity;
 import com.common.retrofit.entity.result.CloCartAllBean;
 import com.common.retrofit.methods.CloShopCartMethods;
 import com.common.retrofit.subscriber.CommonSubscriber;
 import com.common.retrofit.subscriber.SubscriberListener;
-import com.common.rxbus.RxBus;
-import com.common.rxbus.postevent.RxKeyEvent;
 import com.common.utils.EmptyUtils;
-import com.common.widget.dialog.CommonDialog;
-import com.common.widget.loadingView.LoadingLayout;
 import com.common.widget.recyclerview.refresh.adapter.CommonAdapter;
 import com.common.widget.recyclerview.refresh.adapter.ViewHolder;
-import com.common.widget.recyclerview.refresh.recycleview.XRecyclerView;
 import com.welrara.medicationuser.R;
+import com.welrara.medicationuser.cart.BaseCartListFragment;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.functions.Action1;
 
 /**
  * <p>耀耀商城购物车</p>
@@ -43,95 +30,21 @@ import rx.functions.Action1;
  * items to {@link CloCartConfirmActivity}. In edit mode (CartFragment's sticky "YY_CART_CHANGE"
  * flag, shared by both carts) the button deletes the ticked rows instead.
  */
-public class DressCartListFragment extends BaseMvpFragment {
+public class DressCartListFragment extends BaseCartListFragment<CloCartAllBean> {
 
-    private XRecyclerView recyclerView;
-    private LinearLayout llCheckAll;
-    private ImageView ivCheckAll;
-    private TextView tvTotal;
-    private Button btnSubmit;
     private CartAdapter adapter;
-    private boolean isEdit = false;
 
     @Override
-    protected BasePresenter createPresenterInstance() {
-        return null;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_cart_list;
-    }
-
-    @Override
-    protected void onViewCreated(View view) {
-        statusLoading();
-        recyclerView = view.findViewById(R.id.recyclerview);
-        llCheckAll = view.findViewById(R.id.ll_check_all);
-        ivCheckAll = view.findViewById(R.id.iv_check_all);
-        tvTotal = view.findViewById(R.id.tv_total_price);
-        btnSubmit = view.findViewById(R.id.btn_submit);
-    }
-
-    @Override
-    protected void doLogicFunc() {
-        setRecyclerView();
-        attachClickListener(llCheckAll);
-        attachClickListener(btnSubmit);
-        toSubscribe();
-        reqCart();
-    }
-
-    private void toSubscribe() {
-        // Sticky: the edit flag CartFragment posted before this page existed still applies.
-        rxManager.add(RxBus.getDefault().toObservableSticky(RxKeyEvent.class)
-                .subscribe(new Action1<RxKeyEvent>() {
-                    @Override
-                    public void call(RxKeyEvent rxKeyEvent) {
-                        if (EmptyUtils.isNotEventEmpty(rxKeyEvent, "YY_CART_CHANGE")) {
-                            isEdit = (Boolean) rxKeyEvent.getValue();
-                            updateBottom();
-                        }
-                    }
-                }));
-        // Something went into a cart, or an order took rows out of it: load it again.
-        rxManager.add(RxBus.getDefault().toObservable(RxKeyEvent.class)
-                .subscribe(new Action1<RxKeyEvent>() {
-                    @Override
-                    public void call(RxKeyEvent rxKeyEvent) {
-                        if (EmptyUtils.isNotEventEmpty(rxKeyEvent, "CART_CHANGE_SUCCESS")
-                                || EmptyUtils.isNotEventEmpty(rxKeyEvent, "ORDER_CONFIRM_SUCCESS")) {
-                            if ((Boolean) rxKeyEvent.getValue()) {
-                                reqCart();
-                            }
-                        }
-                    }
-                }));
-    }
-
-    private void setRecyclerView() {
+    protected CommonAdapter<?> createAdapter() {
         adapter = new CartAdapter(context, new ArrayList<CloCartAllBean>());
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.setLoadMoreEnabled(false);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-                reqCart();
-            }
-
-            @Override
-            public void onLoadMore() {
-                recyclerView.loadMoreComplete();
-            }
-        });
+        return adapter;
     }
 
-    private void reqCart() {
+    @Override
+    protected void reqCart() {
         CommonSubscriber<List<CloCartAllBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<CloCartAllBean>>() {
             @Override
             public void onNext(List<CloCartAllBean> beanList) {
-                recyclerView.refreshComplete();
                 // Rows ticked before the reload stay ticked.
                 Set<Integer> chosen = new HashSet<>();
                 for (CloCartAllBean item : adapter.mData) {
@@ -146,52 +59,61 @@ public class DressCartListFragment extends BaseMvpFragment {
                         adapter.mData.add(item);
                     }
                 }
-                adapter.notifyDataSetChanged();
-                updateBottom();
-                if (adapter.mData.isEmpty()) {
-                    statusEmpty();
-                } else {
-                    statusContent();
-                }
+                cartLoaded();
             }
 
             @Override
             public void onError(String msg, int code) {
-                recyclerView.refreshComplete();
-                statusReTry(new LoadingLayout.OnReloadListener() {
-                    @Override
-                    public void onReload(View v) {
-                        statusLoading();
-                        reqCart();
-                    }
-                });
-                showToastMsg(msg);
+                cartFailed(msg);
             }
         });
         CloShopCartMethods.getInstance().selectCloShopCart(subscriber);
         rxManager.add(subscriber);
     }
 
-    private List<CloCartAllBean> chosenItems() {
-        List<CloCartAllBean> chosen = new ArrayList<>();
-        for (CloCartAllBean item : adapter.mData) {
-            if (item.isChoosed()) {
-                chosen.add(item);
-            }
-        }
-        return chosen;
+    @Override
+    protected List<CloCartAllBean> allItems() {
+        return adapter.mData;
     }
 
-    private static BigDecimal amount(float value, int num) {
-        return new BigDecimal(Float.toString(value)).multiply(new BigDecimal(num));
+    @Override
+    protected boolean isChosen(CloCartAllBean item) {
+        return item.isChoosed();
     }
 
-    private static String totalPrice(List<CloCartAllBean> items) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (CloCartAllBean item : items) {
-            total = total.add(amount(item.getPrice(), item.getNum()));
-        }
-        return total.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    @Override
+    protected void setChosen(CloCartAllBean item, boolean chosen) {
+        item.setChoosed(chosen);
+    }
+
+    @Override
+    protected float price(CloCartAllBean item) {
+        return item.getPrice();
+    }
+
+    @Override
+    protected int num(CloCartAllBean item) {
+        return item.getNum();
+    }
+
+    @Override
+    protected int cartId(CloCartAllBean item) {
+        return item.getCloShopCartId();
+    }
+
+    @Override
+    protected String itemWord() {
+        return "商品";
+    }
+
+    @Override
+    protected String countText(int count) {
+        return count + "件商品";
+    }
+
+    @Override
+    protected void deleteCart(CommonSubscriber<String> subscriber, String ids) {
+        CloShopCartMethods.getInstance().deleteCloShopDetail(subscriber, ids);
     }
 
     /**
@@ -207,93 +129,11 @@ public class DressCartListFragment extends BaseMvpFragment {
     }
 
     /**
-     * The tick-all box, the total and the button follow the ticked rows and the mode.
-     */
-    private void updateBottom() {
-        if (btnSubmit == null || adapter == null) {
-            return;
-        }
-        List<CloCartAllBean> chosen = chosenItems();
-        boolean all = !adapter.mData.isEmpty() && chosen.size() == adapter.mData.size();
-        ivCheckAll.setImageResource(all ? R.mipmap.select_btn : R.mipmap.unselected_btn);
-        if (isEdit) {
-            tvTotal.setVisibility(View.INVISIBLE);
-            btnSubmit.setText("删除(" + chosen.size() + ")");
-        } else {
-            tvTotal.setVisibility(View.VISIBLE);
-            tvTotal.setText("合计：￥" + totalPrice(chosen));
-            btnSubmit.setText("结算(" + chosen.size() + ")");
-        }
-    }
-
-    @Override
-    protected void onViewClicked(View view) {
-        if (view.getId() == llCheckAll.getId()) {
-            boolean all = !adapter.mData.isEmpty() && chosenItems().size() == adapter.mData.size();
-            for (CloCartAllBean item : adapter.mData) {
-                item.setChoosed(!all);
-            }
-            adapter.notifyDataSetChanged();
-            updateBottom();
-        } else if (view.getId() == btnSubmit.getId()) {
-            List<CloCartAllBean> chosen = chosenItems();
-            if (chosen.isEmpty()) {
-                showToastMsg(isEdit ? "请选择要删除的商品" : "请选择要结算的商品");
-            } else if (isEdit) {
-                confirmDelete(chosen);
-            } else {
-                checkOut(chosen);
-            }
-        }
-    }
-
-    private void confirmDelete(final List<CloCartAllBean> chosen) {
-        final CommonDialog dialog = newCommonDialog("确认删除选中的" + chosen.size() + "件商品？");
-        dialog.setDialogType(CommonDialog.TYPE.CANCELANDSURE);
-        dialog.setSubmit(new OnOnceClickListener() {
-            @Override
-            public void onOnceClick(View v) {
-                dialog.dismiss();
-                delete(chosen);
-            }
-        });
-    }
-
-    private void delete(List<CloCartAllBean> chosen) {
-        StringBuilder ids = new StringBuilder();
-        for (CloCartAllBean item : chosen) {
-            if (ids.length() > 0) {
-                ids.append(",");
-            }
-            ids.append(item.getCloShopCartId());
-        }
-        showProgressingDialog();
-        CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener<String>() {
-            @Override
-            public void onNext(String s) {
-                dismissProgressDialog();
-                showToastMsg("删除成功");
-                // Both carts and the title button leave edit mode.
-                RxBus.getDefault().postSticky(new RxKeyEvent("YY_CART_CHANGE", false));
-                RxBus.getDefault().postSticky(new RxKeyEvent("UPDATE_CHECK_SUCCESS", true));
-                reqCart();
-            }
-
-            @Override
-            public void onError(String msg, int code) {
-                dismissProgressDialog();
-                showToastMsg(msg);
-            }
-        });
-        CloShopCartMethods.getInstance().deleteCloShopDetail(subscriber, ids.toString());
-        rxManager.add(subscriber);
-    }
-
-    /**
      * The ticked items go to the order confirmation, with their total and the points they may
      * use.
      */
-    private void checkOut(List<CloCartAllBean> chosen) {
+    @Override
+    protected void checkOut(List<CloCartAllBean> chosen) {
         ArrayList<ClothesEntity> clothes = new ArrayList<>();
         for (CloCartAllBean item : chosen) {
             ClothesEntity entity = new ClothesEntity();

@@ -3,15 +3,8 @@ package com.welrara.medicationuser.cart.yycart;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.listener.OnOnceClickListener;
-import com.common.mvp.BaseMvpFragment;
-import com.common.mvp.BasePresenter;
 import com.common.retrofit.entity.params.AddOrderMedicalParams;
 import com.common.retrofit.entity.params.AddOrderParams;
 import com.common.retrofit.entity.params.AddOrderStoreParams;
@@ -20,25 +13,18 @@ import com.common.retrofit.entity.result.CartMedicalBean;
 import com.common.retrofit.methods.CartMethods;
 import com.common.retrofit.subscriber.CommonSubscriber;
 import com.common.retrofit.subscriber.SubscriberListener;
-import com.common.rxbus.RxBus;
-import com.common.rxbus.postevent.RxKeyEvent;
 import com.common.utils.EmptyUtils;
-import com.common.widget.dialog.CommonDialog;
-import com.common.widget.loadingView.LoadingLayout;
 import com.common.widget.recyclerview.refresh.adapter.CommonAdapter;
 import com.common.widget.recyclerview.refresh.adapter.ViewHolder;
-import com.common.widget.recyclerview.refresh.recycleview.XRecyclerView;
 import com.welrara.medicationuser.R;
+import com.welrara.medicationuser.cart.BaseCartListFragment;
 import com.welrara.medicationuser.home.store.StoreDetailActivity;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.functions.Action1;
 
 /**
  * <p>耀耀用药购物车</p>
@@ -47,134 +33,49 @@ import rx.functions.Action1;
  * {@link CartTConfirmActivity}. In edit mode (CartFragment's sticky "YY_CART_CHANGE" flag) the
  * button deletes the ticked rows instead.
  */
-public class YYCartListFragment extends BaseMvpFragment {
+public class YYCartListFragment extends BaseCartListFragment<CartMedicalBean> {
 
-    private XRecyclerView recyclerView;
-    private LinearLayout llCheckAll;
-    private ImageView ivCheckAll;
-    private TextView tvTotal;
-    private Button btnSubmit;
     private CartAdapter adapter;
     /** The cart as the server gave it, one entry per pharmacy. */
     private List<CartAllBean> shops = new ArrayList<>();
-    private boolean isEdit = false;
 
     @Override
-    protected BasePresenter createPresenterInstance() {
-        return null;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_cart_list;
-    }
-
-    @Override
-    protected void onViewCreated(View view) {
-        statusLoading();
-        recyclerView = view.findViewById(R.id.recyclerview);
-        llCheckAll = view.findViewById(R.id.ll_check_all);
-        ivCheckAll = view.findViewById(R.id.iv_check_all);
-        tvTotal = view.findViewById(R.id.tv_total_price);
-        btnSubmit = view.findViewById(R.id.btn_submit);
-    }
-
-    @Override
-    protected void doLogicFunc() {
-        setRecyclerView();
-        attachClickListener(llCheckAll);
-        attachClickListener(btnSubmit);
-        toSubscribe();
-        reqCart();
-    }
-
-    private void toSubscribe() {
-        // Sticky: the edit flag CartFragment posted before this page existed still applies.
-        rxManager.add(RxBus.getDefault().toObservableSticky(RxKeyEvent.class)
-                .subscribe(new Action1<RxKeyEvent>() {
-                    @Override
-                    public void call(RxKeyEvent rxKeyEvent) {
-                        if (EmptyUtils.isNotEventEmpty(rxKeyEvent, "YY_CART_CHANGE")) {
-                            isEdit = (Boolean) rxKeyEvent.getValue();
-                            updateBottom();
-                        }
-                    }
-                }));
-        // Something went into the cart, or an order took rows out of it: load it again.
-        rxManager.add(RxBus.getDefault().toObservable(RxKeyEvent.class)
-                .subscribe(new Action1<RxKeyEvent>() {
-                    @Override
-                    public void call(RxKeyEvent rxKeyEvent) {
-                        if (EmptyUtils.isNotEventEmpty(rxKeyEvent, "CART_CHANGE_SUCCESS")
-                                || EmptyUtils.isNotEventEmpty(rxKeyEvent, "ORDER_CONFIRM_SUCCESS")) {
-                            if ((Boolean) rxKeyEvent.getValue()) {
-                                reqCart();
-                            }
-                        }
-                    }
-                }));
-    }
-
-    private void setRecyclerView() {
+    protected CommonAdapter<?> createAdapter() {
         adapter = new CartAdapter(context, new ArrayList<Object>());
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.setLoadMoreEnabled(false);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-                reqCart();
-            }
-
-            @Override
-            public void onLoadMore() {
-                recyclerView.loadMoreComplete();
-            }
-        });
+        return adapter;
     }
 
-    private void reqCart() {
+    @Override
+    protected void reqCart() {
         CommonSubscriber<List<CartAllBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<CartAllBean>>() {
             @Override
             public void onNext(List<CartAllBean> beanList) {
-                recyclerView.refreshComplete();
                 // Rows ticked before the reload stay ticked.
                 Set<Integer> chosen = new HashSet<>();
-                for (CartMedicalBean item : allItems(shops)) {
+                for (CartMedicalBean item : allItems()) {
                     if (item.isChoosed()) {
                         chosen.add(item.getShopCartId());
                     }
                 }
                 shops = beanList == null ? new ArrayList<CartAllBean>() : beanList;
-                for (CartMedicalBean item : allItems(shops)) {
+                for (CartMedicalBean item : allItems()) {
                     item.setChoosed(chosen.contains(item.getShopCartId()));
                 }
                 setRows();
-                if (allItems(shops).isEmpty()) {
-                    statusEmpty();
-                } else {
-                    statusContent();
-                }
+                cartLoaded();
             }
 
             @Override
             public void onError(String msg, int code) {
-                recyclerView.refreshComplete();
-                statusReTry(new LoadingLayout.OnReloadListener() {
-                    @Override
-                    public void onReload(View v) {
-                        statusLoading();
-                        reqCart();
-                    }
-                });
-                showToastMsg(msg);
+                cartFailed(msg);
             }
         });
         CartMethods.getInstance().selectShopCart(subscriber);
         rxManager.add(subscriber);
     }
 
-    private static List<CartMedicalBean> allItems(List<CartAllBean> shops) {
+    @Override
+    protected List<CartMedicalBean> allItems() {
         List<CartMedicalBean> items = new ArrayList<>();
         for (CartAllBean shop : shops) {
             if (shop.getShopCartList() != null) {
@@ -197,132 +98,54 @@ public class YYCartListFragment extends BaseMvpFragment {
         }
         adapter.mData.clear();
         adapter.mData.addAll(rows);
-        adapter.notifyDataSetChanged();
-        updateBottom();
-    }
-
-    private List<CartMedicalBean> chosenItems() {
-        List<CartMedicalBean> chosen = new ArrayList<>();
-        for (CartMedicalBean item : allItems(shops)) {
-            if (item.isChoosed()) {
-                chosen.add(item);
-            }
-        }
-        return chosen;
-    }
-
-    private static boolean allChosen(List<CartMedicalBean> items) {
-        if (items.isEmpty()) {
-            return false;
-        }
-        for (CartMedicalBean item : items) {
-            if (!item.isChoosed()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private String totalPrice(List<CartMedicalBean> items) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (CartMedicalBean item : items) {
-            total = total.add(new BigDecimal(Float.toString(item.getPrice())).multiply(new BigDecimal(item.getNum())));
-        }
-        return total.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /**
-     * The tick-all box, the total and the button follow the ticked rows and the mode.
-     */
-    private void updateBottom() {
-        if (btnSubmit == null) {
-            return;
-        }
-        List<CartMedicalBean> chosen = chosenItems();
-        ivCheckAll.setImageResource(allChosen(allItems(shops)) ? R.mipmap.select_btn : R.mipmap.unselected_btn);
-        if (isEdit) {
-            tvTotal.setVisibility(View.INVISIBLE);
-            btnSubmit.setText("删除(" + chosen.size() + ")");
-        } else {
-            tvTotal.setVisibility(View.VISIBLE);
-            tvTotal.setText("合计：￥" + totalPrice(chosen));
-            btnSubmit.setText("结算(" + chosen.size() + ")");
-        }
-    }
-
-    private void setChosen(List<CartMedicalBean> items, boolean chosen) {
-        for (CartMedicalBean item : items) {
-            item.setChoosed(chosen);
-        }
-        adapter.notifyDataSetChanged();
-        updateBottom();
     }
 
     @Override
-    protected void onViewClicked(View view) {
-        if (view.getId() == llCheckAll.getId()) {
-            List<CartMedicalBean> items = allItems(shops);
-            setChosen(items, !allChosen(items));
-        } else if (view.getId() == btnSubmit.getId()) {
-            List<CartMedicalBean> chosen = chosenItems();
-            if (chosen.isEmpty()) {
-                showToastMsg(isEdit ? "请选择要删除的药品" : "请选择要结算的药品");
-            } else if (isEdit) {
-                confirmDelete(chosen);
-            } else {
-                checkOut();
-            }
-        }
+    protected boolean isChosen(CartMedicalBean item) {
+        return item.isChoosed();
     }
 
-    private void confirmDelete(final List<CartMedicalBean> chosen) {
-        final CommonDialog dialog = newCommonDialog("确认删除选中的" + chosen.size() + "种药品？");
-        dialog.setDialogType(CommonDialog.TYPE.CANCELANDSURE);
-        dialog.setSubmit(new OnOnceClickListener() {
-            @Override
-            public void onOnceClick(View v) {
-                dialog.dismiss();
-                delete(chosen);
-            }
-        });
+    @Override
+    protected void setChosen(CartMedicalBean item, boolean chosen) {
+        item.setChoosed(chosen);
     }
 
-    private void delete(List<CartMedicalBean> chosen) {
-        StringBuilder ids = new StringBuilder();
-        for (CartMedicalBean item : chosen) {
-            if (ids.length() > 0) {
-                ids.append(",");
-            }
-            ids.append(item.getShopCartId());
-        }
-        showProgressingDialog();
-        CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener<String>() {
-            @Override
-            public void onNext(String s) {
-                dismissProgressDialog();
-                showToastMsg("删除成功");
-                // Both carts and the title button leave edit mode.
-                RxBus.getDefault().postSticky(new RxKeyEvent("YY_CART_CHANGE", false));
-                RxBus.getDefault().postSticky(new RxKeyEvent("UPDATE_CHECK_SUCCESS", true));
-                reqCart();
-            }
+    @Override
+    protected float price(CartMedicalBean item) {
+        return item.getPrice();
+    }
 
-            @Override
-            public void onError(String msg, int code) {
-                dismissProgressDialog();
-                showToastMsg(msg);
-            }
-        });
-        CartMethods.getInstance().deleteShopDetail(subscriber, ids.toString());
-        rxManager.add(subscriber);
+    @Override
+    protected int num(CartMedicalBean item) {
+        return item.getNum();
+    }
+
+    @Override
+    protected int cartId(CartMedicalBean item) {
+        return item.getShopCartId();
+    }
+
+    @Override
+    protected String itemWord() {
+        return "药品";
+    }
+
+    @Override
+    protected String countText(int count) {
+        return count + "种药品";
+    }
+
+    @Override
+    protected void deleteCart(CommonSubscriber<String> subscriber, String ids) {
+        CartMethods.getInstance().deleteShopDetail(subscriber, ids);
     }
 
     /**
      * The ticked medicines, grouped by pharmacy, go to the order confirmation.
      */
-    private void checkOut() {
+    @Override
+    protected void checkOut(List<CartMedicalBean> ticked) {
         List<AddOrderStoreParams> goods = new ArrayList<>();
-        List<CartMedicalBean> chosen = new ArrayList<>();
         for (CartAllBean shop : shops) {
             List<AddOrderMedicalParams> medicine = new ArrayList<>();
             for (CartMedicalBean item : shop.getShopCartList() == null
@@ -336,7 +159,6 @@ public class YYCartListFragment extends BaseMvpFragment {
                     line.setPic(item.getPic());
                     line.setSpecial(item.getFormat());
                     medicine.add(line);
-                    chosen.add(item);
                 }
             }
             if (!medicine.isEmpty()) {
@@ -349,7 +171,7 @@ public class YYCartListFragment extends BaseMvpFragment {
         }
         AddOrderParams params = new AddOrderParams();
         params.setGoods(goods);
-        params.setTotalPrice(totalPrice(chosen));
+        params.setTotalPrice(totalPrice(ticked));
         Intent intent = new Intent(context, CartTConfirmActivity.class);
         intent.putExtra(CartTConfirmActivity.GOODSIGNAL, params);
         startActivity(intent);
