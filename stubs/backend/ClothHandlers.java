@@ -237,7 +237,7 @@ final class ClothHandlers {
         return out;
     }
 
-    /** Reviews every item of a received clothing order (status 4); the order becomes reviewed (5). */
+    /** Reviews every item of a received clothing order (status 4, which it keeps), once. */
     private static Object insertEvaluation(Call c) {
         JsonObject u = c.user();
         JsonObject order = c.store.find("cloOrders", "orderId", c.l("orderId"));
@@ -246,6 +246,9 @@ final class ClothHandlers {
         }
         if (J.i(order, "status") != 4) {
             throw new ApiException("该订单不能评价");
+        }
+        if (!c.store.where("cloEvaluations", "orderId", J.l(order, "orderId")).isEmpty()) {
+            throw new ApiException("该订单已评价");
         }
         String message = c.s("message").trim();
         if (message.isEmpty()) {
@@ -258,7 +261,6 @@ final class ClothHandlers {
                     "score", score, "message", message, "img", c.s("img"), "createTime", c.now(),
                     "repay", new JsonArray()));
         }
-        order.addProperty("status", 5);
         return "评价成功";
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * order/ (table orders), cloOrder/ (table cloOrders) and tradePay/.
  * Medication order status: 1 待发货, 2 待取货, 3 配送中, 4 待评价, 8 已取消, 9 已完成.
- * Clothing order status: 0 待付款, 1 待发货, 2 待收货, 4 交易成功, 5 已评价.
+ * Clothing order status: 0 待付款, 1 待发货, 2 待收货, 4 交易成功 (a review leaves it there).
  */
 final class OrderHandlers {
 
@@ -357,7 +357,7 @@ final class OrderHandlers {
 
     private static Object deleteCloOrder(Call c) {
         JsonObject o = ownOrder(c, "cloOrders");
-        if (J.i(o, "status") != 4 && J.i(o, "status") != 5) {
+        if (J.i(o, "status") != 4) {
             throw new ApiException("该订单不能删除");
         }
         o.addProperty("isDelete", 1);
@@ -422,10 +422,8 @@ final class OrderHandlers {
                     return "待发货";
                 case 2:
                     return "待收货";
-                case 4:
-                    return "交易成功";
                 default:
-                    return "已评价";
+                    return "交易成功";
             }
         }
         switch (status) {

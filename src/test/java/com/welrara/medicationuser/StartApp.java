@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.retrofit.entity.DataCenter;
+import com.common.widget.recyclerview.refresh.recycleview.XRecyclerView;
 import com.welrara.medicationuser.common.LoginActivity;
 
 import org.junit.Test;
@@ -14,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -24,6 +29,7 @@ import backend.BackendServer;
  * Not a test of the default run (its name doesn't end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall screen, so that the printout reaches the home tab's first list rows
 public class StartApp {
 
     @Test
@@ -63,7 +69,13 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) shadowOf(next).getIntentClass();
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        TestSupport.waitUntil(() -> true);
+        if (screen instanceof MainActivity) {
+            // The home tab asks for the nearby pharmacies after the location fix: print once they (or a refusal) show.
+            XRecyclerView nearby = screen.findViewById(R.id.recyclerview);
+            TestSupport.waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 3
+                    || ShadowToast.getLatestToast() != null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== " + screen.getClass().getSimpleName());
         for (String text : TestSupport.visibleTexts(screen)) {
             System.out.println("  " + text);

@@ -58,15 +58,15 @@ public class MallBuyTest {
     @Test
     public void walletPaysTheOrderToAPickedAddressWithPointsDeducted() {
         TestSupport.signIn("13800000001", "abc123");
-        CloConfirmActivity confirm = buyNow(1, "白色", "L");
+        CloConfirmActivity confirm = buyNow(3, "浅蓝", "30");
         View root = confirm.getWindow().getDecorView();
         TestSupport.waitUntil(() -> texts(root).contains("浙江省杭州市西湖区文一西路88号3幢501室"));
-        assertTrue(texts(root).containsAll(java.util.Arrays.asList("可用5.0耀耀积分： ¥5.0元", "预计：54.0元")));
+        assertTrue(texts(root).containsAll(java.util.Arrays.asList("可用10.0耀耀积分： ¥10.0元", "预计：139.0元")));
         confirm.findViewById(R.id.ll_integrate).performClick();
-        assertTrue(texts(root).contains("预计：59.0元"));
+        assertTrue(texts(root).contains("预计：149.0元"));
         SystemClock.sleep(600);
         confirm.findViewById(R.id.ll_integrate).performClick();
-        assertTrue(texts(root).contains("预计：54.0元"));
+        assertTrue(texts(root).contains("预计：139.0元"));
 
         confirm.findViewById(R.id.tv_address).performClick();
         AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class,
@@ -78,17 +78,18 @@ public class MallBuyTest {
         confirm.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitUntil(() -> confirm.getSupportFragmentManager().findFragmentByTag("payDialog") != null);
         View sheet = dialogView(confirm, "payDialog");
-        assertTrue(texts(sheet).contains("金额：54.0"));
+        assertTrue(texts(sheet).contains("金额：139.0"));
         sheet.findViewById(R.id.btn_pay).performClick();
         TestSupport.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 
         List<MyAllCloOrderBean> paidOrders = fetch(s -> CloOrderMethods.getInstance().selectCloOrderList(s, 1, 1));
         MyAllCloOrderBean paid = paidOrders.get(0);
-        assertEquals(54.0, paid.getTotalMoney(), 0.001);
+        // what the screens showed is what the order totals and the wallet pays
+        assertEquals(139.0, paid.getTotalMoney(), 0.001);
         OrderDetailBean order = fetch(s -> CloOrderMethods.getInstance().selectCloOrderDetailById(s, paid.getOrderId()));
         assertEquals("上海市", order.getCity());
-        assertEquals(5, order.getIntegral());
-        assertEquals(446.0, balance(), 0.001);
+        assertEquals(10, order.getIntegral());
+        assertEquals(361.0, balance(), 0.001);
     }
 
     @Test

@@ -321,9 +321,17 @@ public class OrderJobsTest {
         save(comment);
         waitForToast("提交成功");
         assertTrue(comment.isFinishing());
-        // commented: no longer among the finished orders waiting for it
+        // commented: still a finished order (交易成功), and a second review of it is refused
         DressOrderActivity orders = start(DressOrderActivity.class, new Intent());
         View done = orderTab(orders, DressOrderListFragment.class, 4);
-        TestSupport.waitUntil(() -> texts(done).contains("暂无数据"));
+        TestSupport.waitUntil(() -> texts(done).contains("碎花雪纺连衣裙") && texts(done).contains("交易成功"));
+        SystemClock.sleep(600);
+        detail.findViewById(R.id.tv_type).performClick();
+        CreateCloCommentActivity again = start(CreateCloCommentActivity.class,
+                started(detail, CreateCloCommentActivity.class));
+        ((EditText) again.findViewById(R.id.ev_notice)).setText("再评一次");
+        save(again);
+        waitForToast("该订单已评价");
+        assertTrue(!again.isFinishing());
     }
 }

@@ -254,6 +254,7 @@ public class ReadingJobsTest {
         List<String> texts = TestSupport.visibleTexts(result);
         assertTrue(texts.toString(), texts.contains("总分100分") && texts.contains("恭喜你，已通过考核"));
         assertTrue(texts.contains("您的答案：C") && texts.contains("正确答案：B"));
+        assertTrue(texts.contains("4.与胃肠道不良反应相关的药物是？") && texts.contains("5.该患者首选的处理措施是？"));
         assertEquals(4, texts.stream().filter("回答正确"::equals).count());
 
         click(waitFor(result, "统计"));
