@@ -247,7 +247,7 @@ final class ClothHandlers {
         if (J.i(order, "status") != 4) {
             throw new ApiException("该订单不能评价");
         }
-        if (!c.store.where("cloEvaluations", "orderId", J.l(order, "orderId")).isEmpty()) {
+        if (c.store.find("cloEvaluations", "orderId", J.l(order, "orderId")) != null) {
             throw new ApiException("该订单已评价");
         }
         String message = c.s("message").trim();

@@ -71,6 +71,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
         if (screen instanceof MainActivity) {
             // The home tab asks for the nearby pharmacies after the location fix: print once they (or a refusal) show.
+            // Its list always holds three positions besides the rows: the refresh header, its header view, the footer.
             XRecyclerView nearby = screen.findViewById(R.id.recyclerview);
             TestSupport.waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 3
                     || ShadowToast.getLatestToast() != null);
