@@ -19,6 +19,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +42,7 @@ public final class BackendServer {
     private final Store store;
     private final String url;
     private final AtomicInteger requests = new AtomicInteger();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -105,6 +108,18 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: the next API request whose path ends with this one answers HTTP 503, as a server that is down. */
+    public void failNext(String path) {
+        failing.add(path);
+    }
+
+    /** For tests: inserts the JSON row into the table under the next free id (idKey) and returns that id. */
+    public long addRow(String table, String idKey, String json) {
+        synchronized (store) {
+            return J.l(store.insert(table, idKey, JsonParser.parseString(json).getAsJsonObject()), idKey);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         BackendServer s = start(port);
@@ -141,6 +156,13 @@ public final class BackendServer {
     }
 
     private void api(HttpExchange ex, String path, byte[] body) throws IOException {
+        for (String f : failing) {
+            if (path.endsWith(f) && failing.remove(f)) {
+                System.out.println("[backend] " + path + " -> HTTP 503 (failNext)");
+                send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
         JsonObject json = new JsonObject();
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (!text.isEmpty()) {
