@@ -25,7 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import com.sun.net.httpserver.HttpServer;
 
 import backend.BackendServer;
 
@@ -94,6 +101,32 @@ public class SignInTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(DataCenter.getInstance().getUserBean());
+    }
+
+    @Test
+    public void aSignInReplyWithoutAUserShowsLoginFailedAndStays() throws IOException {
+        // a server that accepts the sign-in but sends no user
+        HttpServer noUser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noUser.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"msg\":\"\",\"result\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noUser.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + noUser.getAddress().getPort() + "/");
+        try {
+            LoginActivity login = signIn(PHONE, PASSWORD);
+            TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(login.isFinishing());
+            assertNull(DataCenter.getInstance().getUserBean());
+        } finally {
+            noUser.stop(0);
+            System.setProperty("backend.url", server.url());
+        }
     }
 
     @Test

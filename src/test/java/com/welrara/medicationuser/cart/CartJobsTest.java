@@ -21,9 +21,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.params.AddOrderParams;
+import com.common.retrofit.entity.params.AddOrderStoreParams;
 import com.common.retrofit.methods.AddressMethods;
 import com.common.retrofit.subscriber.CommonSubscriber;
 import com.common.retrofit.subscriber.SubscriberListener;
@@ -36,6 +39,7 @@ import com.welrara.medicationuser.cart.dresscart.CloCartConfirmActivity;
 import com.welrara.medicationuser.cart.dresscart.DressCartListFragment;
 import com.welrara.medicationuser.cart.yycart.CartTConfirmActivity;
 import com.welrara.medicationuser.cart.yycart.YYCartListFragment;
+import com.welrara.medicationuser.cart.yycart.test.CartTestConfirmActivity;
 import com.welrara.medicationuser.mine.order.DressOrderActivity;
 import com.welrara.medicationuser.mine.order.DressOrderListFragment;
 import com.welrara.medicationuser.mine.order.YYOrderActivity;
@@ -345,6 +349,43 @@ public class CartJobsTest {
             confirm.findViewById(R.id.btn_submit).performClick();
             assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
             assertFalse(confirm.isFinishing());
+        }
+    }
+
+    @Test
+    public void eachStoresRemarkStaysWithItsStoreWhenRowsAreRecycled() {
+        List<AddOrderStoreParams> stores = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            AddOrderStoreParams store = new AddOrderStoreParams();
+            store.setStoreName("药房" + i);
+            store.setShopId(i);
+            store.setMedicine(new ArrayList<>());
+            stores.add(store);
+        }
+        AddOrderParams order = new AddOrderParams();
+        order.setGoods(stores);
+        order.setTotalPrice("0");
+        Activity confirm = start(CartTestConfirmActivity.class,
+                new Intent().putExtra(CartTestConfirmActivity.GOODSIGNAL, order));
+        RecyclerView list = confirm.findViewById(R.id.nest_list);
+        TestSupport.waitUntil(() -> findText(list, "药房1") != null);
+        // a remark in each row shown at the top, then in each row shown after scrolling to the end
+        for (int dy : new int[] {0, 10000}) {
+            list.scrollBy(0, dy);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.tv_store) != null) {
+                    String store = text(row, R.id.tv_store);
+                    EditText remark = row.findViewById(R.id.ev_remark);
+                    assertEquals(store, "", remark.getText().toString());
+                    remark.setText("留言" + store);
+                }
+            }
+        }
+        assertEquals("药房8", stores.get(7).getStoreName());
+        assertEquals("留言药房8", stores.get(7).getRemarks());
+        for (AddOrderStoreParams store : stores) {
+            assertTrue(store.getRemarks() == null || store.getRemarks().equals("留言" + store.getStoreName()));
         }
     }
 }

@@ -135,10 +135,10 @@ public abstract class BaseCitySelectedListActivity extends BaseMvpActivity {
      */
     protected void setSearchListener() {
         if(!EmptyUtils.isEmpty(currentbean)){
-            bean.clear();
+            final List<CityEntity> found = new ArrayList<>();
             showProgressingDialog();
-            // The filter runs synchronously when subscribed, so bean is already filled before the
-            // timer below starts.
+            // The filter runs synchronously when subscribed, so found is already filled before the
+            // timer below starts; bean, which the adapter shows, changes only when it is notified.
             final Subscription subscribe = Observable.just(currentbean)
                     .concatMap(new Func1<List<CityEntity>, Observable<CityEntity>>() {
                         @Override
@@ -161,7 +161,7 @@ public abstract class BaseCitySelectedListActivity extends BaseMvpActivity {
                     }).subscribe(new Action1<CityEntity>() {
                         @Override
                         public void call(CityEntity item) {
-                            bean.add(item);
+                            found.add(item);
                         }
                     });
             // The progress dialog stays up for one second, then the adapter refreshes on the main
@@ -173,6 +173,8 @@ public abstract class BaseCitySelectedListActivity extends BaseMvpActivity {
                         public void call(Long aLong) {
                             dismissProgressDialog();
                             if (EmptyUtils.isNotEmpty(adapter)) {
+                                bean.clear();
+                                bean.addAll(found);
                                 adapter.notifyDataSetChanged();
                                 setRecyclerViewEmpty(bean);
                             }

@@ -39,17 +39,17 @@ public class LoginPresenterImpl extends LoginContract.Presenter{
                         @Override
                         public void onNext(Object t) {
                             UserBean loginBean = (UserBean)t;
-                            // The appUserNo is stored and logged before the emptiness check below,
-                            // so an empty or null bean would fail here first.
-                            SPUtils.setShareString(Config.YAOYAOHAO,loginBean.appUserNo);
-                            Log.i("===appUserNo===",loginBean.appUserNo);
                             if(EmptyUtils.isNotEmpty(loginBean)) {
+                                // A user without an appUserNo stores none and logs "null".
+                                SPUtils.setShareString(Config.YAOYAOHAO,loginBean.appUserNo);
+                                Log.i("===appUserNo===",String.valueOf(loginBean.appUserNo));
                                 DataCenter.saveLoginDataInfo(loginBean);
                                 EMClient.getInstance().login(loginBean.getEasemobUsername(), loginBean.getEasemobPassword());
-                                // The progress dialog is not dismissed on success; only the error
-                                // path dismisses it.
+                                // The progress dialog is not dismissed here on success; only the
+                                // failure paths dismiss it.
                                 mView.loginSuccess();
                             }else {
+                                mView.dismissProgressDialog();
                                 mView.showToastMsg("登录失败");
                             }
                         }

@@ -170,7 +170,7 @@ public class QuestionPresenterImpl extends QuestionContract.Presenter {
                         entity.setCommentId(config.getPublishId());
                         entity.setAnsweredName(config.getName());
                         entity.setAnsweredId(config.getPublishUserId());
-                        entity.setAnsweredType(config.getRepleyT());
+                        entity.setAnsweredType(config.getAnsweredT());
                         // The replier comes from the signed-in user in DataCenter, so a user bean
                         // must be present when this succeeds.
                         entity.setReplyerId(DataCenter.getInstance().getUserBean().getAppUserId() + "");

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.retrofit.entity.DataCenter;
 import com.common.widget.itemview.BaseItemLayout;
@@ -163,5 +166,20 @@ public class AddressJobsTest {
         field(form, 3).setText("12345678901");
         save(form, "请输入正确的手机号");
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aRegionSearchListsItsMatchesThoughTheListIsLaidOutWhileItWaits() {
+        Activity picker = Robolectric.buildActivity(ProvinceSelectedListActivity.class).setup().get();
+        TestSupport.waitUntil(() -> row(picker, "浙江省") != null);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        ((EditText) picker.findViewById(R.id.ev_search)).setText("北京");
+        picker.findViewById(R.id.iv_search).performClick();
+        // the keyboard hides: the list grows and is laid out again before the search's delay ends
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight() + 300, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 300);
+        TestSupport.waitUntil(() -> row(picker, "浙江省") == null);
+        assertTrue(row(picker, "北京市") != null);
     }
 }

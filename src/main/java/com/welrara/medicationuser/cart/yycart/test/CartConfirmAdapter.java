@@ -48,9 +48,13 @@ public class CartConfirmAdapter extends CommonAdapter<AddOrderStoreParams> {
             }
         });
         DeleteEditText editText = holder.getView(R.id.ev_remark);
-        // A new watcher is added on every bind without removing earlier ones, so a recycled row's
-        // field can feed text into the params of several stores.
-        editText.addTextChangedListener(new TextWatcher() {
+        // A recycled row's field drops the watcher of the store it showed before (kept in its
+        // tag) and shows this store's remark, so typed text reaches only this store's params.
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+        editText.setText(orderBean.getRemarks());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -67,7 +71,9 @@ public class CartConfirmAdapter extends CommonAdapter<AddOrderStoreParams> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
         NestFullListView nestFullListView = holder.getView(R.id.nest_child_list);
         // The nested list gets a fresh adapter per bind over this store's medicine list.
         OrderConfirmItemAdapter adapter = new OrderConfirmItemAdapter(R.layout.include_goods_item,
