@@ -281,10 +281,9 @@ final class QuestionHandlers {
 
     private static Object hospitals(Call c, boolean recommended) {
         JsonArray out = new JsonArray();
-        for (JsonObject h : c.store.table("hospitals")) {
-            if (!recommended || J.i(h, "isRecommend") == 1) {
-                out.add(J.pick(h, "hospitalId", "name", "intro", "picture", "address", "phone"));
-            }
+        List<JsonObject> rows = c.store.where("hospitals", h -> !recommended || J.i(h, "isRecommend") == 1);
+        for (JsonObject h : recommended ? rows : J.page(rows, c.page())) {
+            out.add(J.pick(h, "hospitalId", "name", "intro", "picture", "address", "phone"));
         }
         return out;
     }

@@ -53,10 +53,11 @@ public class HospitalMethods extends BaseMethods {
     /**
      * 附近医院
      * @param subscriber
+     * @param pageNo
      */
-    public void list(Subscriber<List<HospitalBean>> subscriber){
-        // Also sends an empty BaseParams; no location is passed from this side.
-        Observable observable = initService().list(new BaseParams<>());
+    public void list(Subscriber<List<HospitalBean>> subscriber, int pageNo){
+        // Sends only the page number, as a String; no location is passed from this side.
+        Observable observable = initService().list(new BaseParams<>("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 }

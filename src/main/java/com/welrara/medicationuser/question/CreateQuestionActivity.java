@@ -273,6 +273,8 @@ public class CreateQuestionActivity extends BaseMvpActivity<QuestionCreatePresen
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                showToastMsg("图片上传失败");
             }
         }
     }

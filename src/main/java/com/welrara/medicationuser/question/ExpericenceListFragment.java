@@ -103,9 +103,10 @@ public class ExpericenceListFragment extends BaseMvpFragment {
                     adapter.addAll(bean);
                     statusContent();
                 } else {
-                    // An empty first page keeps the header visible and only stops load-more; it
-                    // does not switch to the empty state.
+                    // An empty first page shows the content, so the header stays visible, and only
+                    // stops load-more; it does not switch to the empty state.
                     if (mIsRefreshOrLoadMore == 0) {
+                        statusContent();
                         recyclerView.setNoMore(true);
                         return;
                     }

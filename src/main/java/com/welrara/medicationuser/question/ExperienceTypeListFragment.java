@@ -115,9 +115,12 @@ public class ExperienceTypeListFragment extends BaseMvpFragment{
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // Only a failed refresh replaces the list with the error view; a failed load-more
-                // keeps the rows already shown.
+                // keeps the rows already shown and steps the page back, so the next load-more asks
+                // for it again.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(e);

@@ -88,8 +88,8 @@ public class HospitalListActivity extends BaseMvpActivity {
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
-                    // The page index is advanced here, but list() is called without it, so every
-                    // request fetches the same data.
+                    // The page index is advanced here and sent by list(), so the next page is
+                    // fetched.
                     mPageIndex++;
                     mIsRefreshOrLoadMore = 1;
                     goToHttpReq();
@@ -124,9 +124,9 @@ public class HospitalListActivity extends BaseMvpActivity {
                 if (EmptyUtils.isEmpty(beanList)) {
                     recyclerView.setNoMore(true);
                 } else {
-                    // More than 10 items counts as a full page, so exactly 10 marks the end;
-                    // InformationListActivity instead uses fewer than 10.
-                    mIsHasNoData = beanList.size() > 10 ? false : true;
+                    // A page of fewer than 10 items is taken as the last one, as in
+                    // InformationListActivity.
+                    mIsHasNoData = beanList.size() >= 10 ? false : true;
                     recyclerView.setNoMore(mIsHasNoData);
                 }
             }
@@ -136,15 +136,18 @@ public class HospitalListActivity extends BaseMvpActivity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // Only a failed refresh swaps to the empty state; a failed load-more keeps the
-                // rows already shown.
+                // rows already shown and steps the page back, so the next load-more asks for it
+                // again.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusEmpty();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);
             }
         });
-        HospitalMethods.getInstance().list(subscriber);
+        HospitalMethods.getInstance().list(subscriber, mPageIndex);
         // Registered so the request is tied to the activity's rxManager.
         rxManager.add(subscriber);
     }

@@ -117,8 +117,9 @@ public class InformationDetailActivity extends BaseMvpActivity {
                 dismissProgressDialog();
                 showToastMsg("点赞成功");
                 ivZan.setImageResource(R.mipmap.icon_question_zan);
-                // The count shown is bumped locally by one; bean itself keeps the old count and
-                // like state.
+                // The count shown is bumped locally by one; bean keeps the old count but is marked
+                // liked, so a second tap sends nothing.
+                bean.setIsLiked(1);
                 setTextView(tvTitle, "" + (bean.getLike() + 1));
                 // Tells InformationListActivity to reload from page 1 so the list reflects the new
                 // like.

@@ -124,9 +124,11 @@ public class InformationListActivity extends BaseMvpActivity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // Only a failed refresh shows the error view; a failed load-more keeps the rows
-                // already shown.
+                // already shown and steps the page back, so the next load-more asks for it again.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);
@@ -161,8 +163,7 @@ public class InformationListActivity extends BaseMvpActivity {
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
-                    // The page is advanced before the request; a failed load-more does not roll it
-                    // back.
+                    // The page is advanced before the request; a failed load-more rolls it back.
                     mPageIndex++;
                     mIsRefreshOrLoadMore = 1;
                     goToHttpReq();

@@ -26,10 +26,12 @@ public class InformationListAdapter extends CommonAdapter<InformationBean> {
 
     @Override
     protected void convert(ViewHolder holder, InformationBean item, int position) {
-        // Without a picture the image is not reset, so a recycled row may keep a previous item's
-        // image.
+        // Without a picture the row's placeholder is set again, so a recycled row drops a previous
+        // item's image.
         if (EmptyUtils.isNotEmpty(item.getPicture())) {
             holder.setImageStr(R.id.iv_picture, item.getPicture().get(0));
+        } else {
+            holder.setImageResource(R.id.iv_picture, R.mipmap.default_pic);
         }
         // 0 means not liked, matching InformationDetailActivity.
         holder.setImageResource(R.id.iv_zan, item.getIsLiked() == 0 ? R.mipmap.icon_question_zan_normal : R.mipmap.icon_question_zan);

@@ -215,10 +215,13 @@ public class QuestionListActivity extends BaseMvpActivity {
             public void onError(String msg, int code) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                // A failed load-more keeps the rows already shown. Only a failed refresh switches
-                // to the error state.
+                // A failed load-more keeps the rows already shown and steps the page back, so the
+                // next load-more asks for it again. Only a failed refresh switches to the error
+                // state.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -251,6 +254,25 @@ public class QuestionJobsTest {
         assertEquals(1 + 2, rows(list(detail, R.id.recyclerview)));
     }
 
+    /** Thirteen hospitals: the list shows ten, and the end of the list adds the other three once. */
+    @Test
+    @Config(qualifiers = "w320dp-h360dp")
+    public void hospitalListLoadsItsPagesOneByOne() {
+        for (int i = 1; i <= 10; i++) {
+            server.addRow("hospitals", "hospitalId", "{\"name\":\"社区医院" + i + "\",\"intro\":\"社区卫生服务\","
+                    + "\"picture\":[],\"address\":\"杭州市\",\"phone\":\"0571\",\"isRecommend\":0}");
+        }
+        HospitalListActivity hospitals = open(HospitalListActivity.class, null);
+        RecyclerView list = list(hospitals, R.id.recyclerview);
+        waitUntil(() -> rows(list) > 0);
+        assertEquals(10, rows(list));
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) >= 13);
+        idleFor(500);
+        assertEquals(13, rows(list));
+        row(list, R.id.tv_name, "社区医院10");
+    }
+
     // ---- job 3: asking with a photo
 
     /** Opens a picker row, picks the option with the label and confirms. */
@@ -299,17 +321,7 @@ public class QuestionJobsTest {
         save(create, "请输入提问内容");
         ((EditText) create.findViewById(R.id.ev_notice)).setText("打球扭伤了脚踝，肿得厉害");
 
-        create.findViewById(R.id.iv_choose).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ((DialogFragment) create.getSupportFragmentManager()
-                .findFragmentByTag("PictureCheckDialogFragment")).getDialog();
-        sheet.findViewById(R.id.tv_album).performClick();
-        Intent pickerIntent = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals(MQPhotoPickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(picture().getPath()));
-        shadowOf(create).receiveResult(pickerIntent, Activity.RESULT_OK,
-                MQPhotoPickerActivity.newIntent(create, null, 1, chosen, null));
-        Dialog uploading = ShadowDialog.getLatestDialog();
+        Dialog uploading = choose(create, picture());
         waitUntil(() -> !uploading.isShowing());
 
         save(create, "提问成功");
@@ -326,6 +338,32 @@ public class QuestionJobsTest {
         QuestionDetailActivity detail = open(QuestionDetailActivity.class, nextStarted(main));
         waitUntil(() -> shows(detail, "打球扭伤了脚踝"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_picture).getVisibility());
+    }
+
+    /** Picks the file from the album for the question's picture; returns the progress dialog shown. */
+    private static Dialog choose(CreateQuestionActivity create, File file) {
+        create.findViewById(R.id.iv_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) create.getSupportFragmentManager()
+                .findFragmentByTag("PictureCheckDialogFragment")).getDialog();
+        sheet.findViewById(R.id.tv_album).performClick();
+        Intent pickerIntent = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(MQPhotoPickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(file.getPath()));
+        shadowOf(create).receiveResult(pickerIntent, Activity.RESULT_OK,
+                MQPhotoPickerActivity.newIntent(create, null, 1, chosen, null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The app's picture folder cannot take the resized picture (a file stands in its place). */
+    @Test
+    public void aPictureThatCannotBeSavedEndsTheProgressAndSaysSo() throws IOException {
+        CreateQuestionActivity create = open(CreateQuestionActivity.class, null);
+        File folder = create.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertTrue(folder.delete() && folder.createNewFile());
+        Dialog uploading = choose(create, picture());
+        assertFalse(uploading.isShowing());
+        assertEquals("图片上传失败", toast());
     }
 
     // ---- job 4: search
@@ -374,6 +412,25 @@ public class QuestionJobsTest {
         RecyclerView list = list(results, R.id.recyclerview);
         waitUntil(() -> rows(list) == 10);
         assertEquals("失眠第11", firstTitle(list));
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) == 12);
+        row(list, R.id.tv_title, "长期失眠怎么调理？");
+    }
+
+    /** A failed load-more of the results loads that page when the end is reached again. */
+    @Test
+    public void aFailedLoadMoreOfTheResultsLoadsThatPageOnTheNextTry() {
+        ask(11, "失眠第");
+        QuestionListActivity results = open(QuestionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class)
+                        .putExtra(QuestionListActivity.KEYNAME, "失眠"));
+        RecyclerView list = list(results, R.id.recyclerview);
+        waitUntil(() -> rows(list) == 10);
+        server.failNext("questions/searchAsk");
+        ShadowToast.reset();
+        scrollToEnd(list);
+        waitUntil(() -> toast() != null);
+        assertEquals(10, rows(list));
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 12);
         row(list, R.id.tv_title, "长期失眠怎么调理？");

@@ -115,9 +115,11 @@ public class HospitalCategoryAdapter extends BaseAdapter {
     private void initializeViews(HospitalBean bean, ViewHolder holder) {
         holder.tvName.setText(StringUtils.nullToStr(bean.getName()));
         // getPicture() is dereferenced without a null check, so beans must carry a list, which may
-        // be empty; an empty list leaves the recycled row's previous image in place.
+        // be empty; an empty list sets the row's placeholder again.
         if (bean.getPicture().size() > 0) {
             ImageLoaderUtils.display(holder.ivIcon, bean.getPicture().get(0));
+        } else {
+            holder.ivIcon.setImageResource(R.mipmap.default_pic);
         }
         holder.llLayout.setBackgroundResource(R.drawable.selector_shape_grey);
 

@@ -138,10 +138,12 @@ public class QuestionCategoryAdapter extends BaseAdapter {
         holder.tvName.setText(StringUtils.nullToStr(bean.getName()));
 
 
-        // Unlike the hospital adapter, a null picture list is also skipped here; when skipped, a
-        // recycled row keeps its old image.
+        // Unlike the hospital adapter, a null picture list is also skipped here; when skipped, the
+        // row's placeholder is set again.
         if (EmptyUtils.isNotEmpty(bean.getPicture())) {
             ImageLoaderUtils.display(holder.ivIcon, bean.getPicture().get(0));
+        } else {
+            holder.ivIcon.setImageResource(R.mipmap.default_pic);
         }
 
 

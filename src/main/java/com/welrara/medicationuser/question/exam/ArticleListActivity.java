@@ -153,9 +153,11 @@ public class ArticleListActivity extends BaseMvpActivity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // A failed refresh swaps to the empty state; a failed load-more keeps the rows
-                // already shown.
+                // already shown and steps the page back, so the next load-more asks for it again.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusEmpty();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);

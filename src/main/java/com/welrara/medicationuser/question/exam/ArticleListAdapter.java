@@ -25,10 +25,12 @@ public class ArticleListAdapter extends CommonAdapter<InformationBean> {
 
     @Override
     protected void convert(ViewHolder holder, final InformationBean item, int position) {
-        // With no picture the image view is left untouched, so a recycled row may still show an
-        // earlier image.
+        // With no picture the row's placeholder is set again, so a recycled row drops an earlier
+        // image.
         if (EmptyUtils.isNotEmpty(item.getPicture())) {
             holder.setImageStr(R.id.iv_picture, item.getPicture().get(0));
+        } else {
+            holder.setImageResource(R.id.iv_picture, R.mipmap.default_pic);
         }
 
         holder.setText(R.id.tv_time, DateUtils.formatDate(DateUtils.FORMAT_DATE, item.getCreateTime()));

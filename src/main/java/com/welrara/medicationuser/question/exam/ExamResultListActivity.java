@@ -153,8 +153,9 @@ public class ExamResultListActivity extends BaseMvpActivity {
                     adapter.addAll(bean);
                     statusContent();
                 } else if (mIsRefreshOrLoadMore == 0) {
-                    // An empty first page stops further loading and returns before the content
-                    // state is set.
+                    // An empty first page shows the content, so the score header stays visible, and
+                    // stops further loading.
+                    statusContent();
                     recyclerView.setNoMore(true);
                     return;
                 }

@@ -208,6 +208,10 @@ public class ExaminateActivity extends BaseMvpActivity {
         viewPager.setAdapter(fragmentAdapter);
         // Each call adds another page listener to the pager.
         setViewPagerListener();
+        // The first page fires no page-selected callback, so a one-question exam is labelled here.
+        if (listDatas.size() == 1) {
+            btnFunc.setText("提交");
+        }
     }
 
     /**

@@ -73,22 +73,27 @@ public class QuestionListAdapter extends CommonAdapter<String> {
             // round ones.
             int resBgSelected = type == 4 ? R.drawable.selector_base : R.drawable.selector_circle_shape_base;
             int resBgNormal = type == 4 ? R.drawable.frame_base : R.drawable.frame_circle_base;
+            // White letters go on the filled mark only; the others keep the base color on the frame.
             if (EmptyUtils.isNotEmpty(strings) && strings.contains(pos[position])) {
                 holder.getView(R.id.tv_pos).setBackgroundResource(resBgSelected);
+                ((TextView) holder.getView(R.id.tv_pos)).setTextColor(Color.WHITE);
             } else {
                 holder.getView(R.id.tv_pos).setBackgroundResource(resBgNormal);
+                ((TextView) holder.getView(R.id.tv_pos)).setTextColor(ResourceUtils.getColor(mContext, R.color.base_color));
             }
-            ((TextView) holder.getView(R.id.tv_pos)).setTextColor(Color.WHITE);
         }
     }
 
     private void setExamView(ViewHolder holder, int position) {
         if (!EmptyUtils.isEmpty(bean)) {
+            // A rebound row shows whether its letter is among the chosen ones.
+            boolean chosen = selectedBean.contains(pos[position]);
             if (bean.getType() == 4) {
-                holder.getView(R.id.tv_pos).setBackgroundResource(R.drawable.frame_base);
+                holder.getView(R.id.tv_pos).setBackgroundResource(chosen ? R.drawable.selector_base : R.drawable.frame_base);
             } else {
-                holder.getView(R.id.tv_pos).setBackgroundResource(R.drawable.frame_circle_base);
+                holder.getView(R.id.tv_pos).setBackgroundResource(chosen ? R.drawable.selector_circle_shape_base : R.drawable.frame_circle_base);
             }
+            ((TextView) holder.getView(R.id.tv_pos)).setTextColor(chosen ? Color.WHITE : ResourceUtils.getColor(mContext, R.color.base_color));
             // All types but 4 are single choice: a tap clears every visible row first, then marks
             // only the tapped one.
             if (bean.getType() != 4) {

@@ -1,6 +1,7 @@
 package com.welrara.medicationuser.question.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -185,6 +187,58 @@ public class ReadingJobsTest {
         assertSame("no request (it shows a progress dialog)", before, ShadowDialog.getLatestDialog());
     }
 
+    /**
+     * A liked news item takes no second like from the same screen; the list reloaded after the like shows a
+     * newer item without pictures with the row's own placeholder, not the picture the row showed before.
+     */
+    @Test
+    public void aLikedNewsTakesNoSecondLikeAndARowWithoutPicturesShowsThePlaceholder() {
+        View tab = questionTab("健康经验");
+        click(waitFor(tab, "春季饮食要点"));
+        server.addRow("news", "newsId", news(311, "无图资讯", 1709000000000L));
+        InformationDetailActivity detail = open(InformationDetailActivity.class, TestSupport.nextStarted(activityOf(tab)));
+        detail.findViewById(R.id.ll_zan).performClick();
+        TestSupport.waitUntil(() -> "13".equals(text(detail, R.id.tv_title)));
+        SystemClock.sleep(600);
+        detail.findViewById(R.id.ll_zan).performClick();
+        assertFalse("no request (it shows a progress dialog)", ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(R.mipmap.default_pic, iconOf(rowOf(tab, "无图资讯").findViewById(R.id.iv_picture)));
+    }
+
+    /** A news row of the category (typeId) without pictures. */
+    private static String news(int typeId, String title, long createTime) {
+        return "{\"typeId\":" + typeId + ",\"title\":\"" + title + "\",\"text\":\"<p>正文</p>\",\"name\":\"王医生\","
+                + "\"site\":\"\",\"siteName\":\"健康网\",\"picture\":[],\"like\":0,\"createTime\":" + createTime + "}";
+    }
+
+    /** Thirteen articles: a failed load-more loads the second page when the end is reached again. */
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void aFailedLoadMoreOfArticlesLoadsThatPageOnTheNextTry() {
+        for (int i = 1; i <= 10; i++) {
+            server.addRow("news", "newsId", news(523, "新文章" + i, 1709000000000L + i));
+        }
+        ArticleListActivity articles = open(ArticleListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class).putExtra(ArticleListActivity.ID, 523));
+        waitFor(articles, "新文章10");
+        XRecyclerView list = articles.findViewById(R.id.recyclerview);
+        int firstPage = list.getAdapter().getItemCount();
+        server.failNext("news/findByClassifyId");
+        ShadowToast.reset();
+        list.smoothScrollToPosition(firstPage - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.smoothScrollToPosition(firstPage - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == firstPage + 3);
+        list.scrollToPosition(firstPage + 1);
+        waitFor(articles, "处方审核要点");
+    }
+
     @Test
     public void wikiCategoryOpensItsTreeWhoseLeafListsItsNews() {
         View tab = questionTab("健康百科");
@@ -301,6 +355,29 @@ public class ReadingJobsTest {
         List<String> texts = TestSupport.visibleTexts(result);
         assertEquals(texts.toString(), 2, texts.stream().filter("回答正确"::equals).count());
         assertTrue(texts.contains("您的答案：") && texts.contains("正确答案：C"));
+    }
+
+    /** In the results the letters of the right options are white on their filled mark, the others keep the base colour. */
+    @Test
+    public void resultLettersOfTheOtherOptionsKeepTheBaseColour() {
+        ExaminateActivity exam = open(ExaminateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExaminateActivity.class).putExtra(ExaminateActivity.TITLE, "药事法规").putExtra(ExaminateActivity.ID, 512));
+        answer(exam, 1, 3, "B.无需任何凭证");
+        answer(exam, 2, 3, "A.有效期");
+        answer(exam, 3, 3, "C.按规定销毁");
+        exam.findViewById(R.id.btn_func).performClick();
+        ExamResultListActivity result = open(ExamResultListActivity.class, TestSupport.nextStarted(exam));
+        waitFor(result, "B.无需任何凭证");
+        int base = result.getResources().getColor(R.color.base_color);
+        assertEquals(Color.WHITE, letterColour(result, "A.凭医师处方"));
+        assertEquals(base, letterColour(result, "B.无需任何凭证"));
+        assertEquals(Color.WHITE, letterColour(result, "D.生产批号"));
+        assertEquals(base, letterColour(result, "C.广告语"));
+    }
+
+    private static int letterColour(Activity activity, String option) {
+        View row = (View) waitFor(activity, option).getParent();
+        return ((TextView) row.findViewById(R.id.tv_pos)).getCurrentTextColor();
     }
 
     /** Taps the options on the exam's page, then the next/submit button when more pages follow. */
