@@ -209,7 +209,7 @@ final class UserHandlers {
         List<JsonObject> rows = c.store.where("addresses", "appUserId", c.uid());
         rows.sort((x, y) -> J.i(y, "isDefault") - J.i(x, "isDefault"));
         JsonArray out = new JsonArray();
-        for (JsonObject a : rows) {
+        for (JsonObject a : J.page(rows, c.page())) {
             out.add(addressBean(a));
         }
         return out;

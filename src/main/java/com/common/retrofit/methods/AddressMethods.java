@@ -2,6 +2,7 @@ package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
 import com.common.retrofit.entity.params.AddressIdParams;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.DeleteAddressParams;
 import com.common.retrofit.entity.params.InsertAddrParams;
 import com.common.retrofit.entity.params.UpdateAddrParams;
@@ -90,9 +91,10 @@ public class AddressMethods extends BaseMethods {
      * 获取用户地址
      *
      * @param subscriber
+     * @param pageNo
      */
-    public void findByAppUserId(Subscriber<List<AddressBean>> subscriber) {
-        Observable observable = initService().findByAppUserId();
+    public void findByAppUserId(Subscriber<List<AddressBean>> subscriber, int pageNo) {
+        Observable observable = initService().findByAppUserId(new BaseParams(pageNo + ""));
         toSubscribe(observable, subscriber);
     }
 

@@ -164,7 +164,7 @@ public interface UserService {
      * 获取用户地址
      */
     @POST("findByAppUserId")
-    Observable<HttpRespBean<List<AddressBean>>> findByAppUserId();
+    Observable<HttpRespBean<List<AddressBean>>> findByAppUserId(@Body BaseParams params);
 
     /**
      * 删除地址

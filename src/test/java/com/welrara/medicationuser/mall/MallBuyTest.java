@@ -138,7 +138,7 @@ public class MallBuyTest {
         assertEquals(0, unpaid.get(0).getPayStatus());
         assertEquals(20.0, balance(), 0.001);
 
-        List<AddressBean> own = fetch(s -> AddressMethods.getInstance().findByAppUserId(s));
+        List<AddressBean> own = fetch(s -> AddressMethods.getInstance().findByAppUserId(s, 1));
         for (AddressBean a : own) {
             String done = fetch(s -> AddressMethods.getInstance().deleteByAddressId(s, a.getAppUserAddressId()));
         }

@@ -171,8 +171,7 @@ public class AddressListActivity extends BaseMvpActivity {
             }
         });
 
-        // The request carries no page index. mPageIndex is changed elsewhere but never sent.
-        AddressMethods.getInstance().findByAppUserId(subscriber);
+        AddressMethods.getInstance().findByAppUserId(subscriber, mPageIndex);
         rxManager.add(subscriber);
     }
 
@@ -218,8 +217,10 @@ public class AddressListActivity extends BaseMvpActivity {
             public void onNext(Object o) {
                 showToastMsg("设置成功");
                 dismissProgressDialog();
-                // The list is reloaded because the default flag changes on two rows: the old
-                // default and the new one.
+                // The list is reloaded from page 1 because the default flag changes on two rows:
+                // the old default and the new one.
+                mPageIndex = 1;
+                mIsRefreshOrLoadMore = 0;
                 reqHttpData();
             }
 

@@ -177,11 +177,13 @@ public class CloOrderDetailActivity extends BaseMvpActivity<OrderPresenterImpl> 
         // 列表显示
         goodsList.setRefreshEnabled(false);
         goodsList.setLoadMoreEnabled(false);
-        // This block runs on every setData call. Each call adds one more MarginDecoration, so
-        // repeated loads stack the dividers; only the adapter is replaced.
+        // This block runs on every setData call; the MarginDecoration is added on the first call
+        // only, so repeated loads keep a single divider.
         IRecyclerViewHelper.init().
                 setRecycleLineLayout(context, 1, goodsList);
-        goodsList.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 0.5f)));
+        if (goodsList.getItemDecorationCount() == 0) {
+            goodsList.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 0.5f)));
+        }
         goodsList.setAdapter(new DressOrderGoodsListAdapter(context, bean.getCloShopOrderDetailList(), bean.getOrderId(), false));
     }
 
@@ -235,10 +237,9 @@ public class CloOrderDetailActivity extends BaseMvpActivity<OrderPresenterImpl> 
             case 4:
                 Intent intent = new Intent(context, CreateCloCommentActivity.class);
                 intent.putExtra(CreateCloCommentActivity.ORDERID, orderBean.getOrderId());
-                // Only the first picture of the first item is passed on. The check rejects a null
-                // pic list but not an empty one, so get(0) can still throw.
+                // Only the first picture of the first item is passed on, when it has one.
                 if (EmptyUtils.isNotEmpty(orderBean.getCloShopOrderDetailList())
-                        && orderBean.getCloShopOrderDetailList().get(0).getPic() != null) {
+                        && EmptyUtils.isNotEmpty(orderBean.getCloShopOrderDetailList().get(0).getPic())) {
                     intent.putExtra(CreateCloCommentActivity.PICTURE, orderBean.getCloShopOrderDetailList().get(0).getPic().get(0));
                 }
                 context.startActivity(intent);
@@ -262,8 +263,8 @@ public class CloOrderDetailActivity extends BaseMvpActivity<OrderPresenterImpl> 
         flWechatPay = payDialog.getDialog().findViewById(R.id.fl_wechat);
         flPacket = payDialog.getDialog().findViewById(R.id.fl_packet);
         btnPay = payDialog.getDialog().findViewById(R.id.btn_pay);
-        // The dialog starts with payWay at whatever the last choice was (0, the wallet, by
-        // default). Its radio images come from the layout and are not synced to that value.
+        // Each dialog starts on the layout's selection, the wallet (payWay 0).
+        payWay = 0;
         tvPrice.setText(SpannableStringUtils.getBuilder("金额：").append(orderBean.getTotalMoney() + "").setBold().create());
         flAliPay.setOnClickListener(new OnOnceClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.welrara.medicationuser.mine.order;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -57,6 +58,21 @@ public class CreateCloCommentActivity extends BaseMvpActivity {
      */
     private String mCameraPicPath;
     private String imageurl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen; the path it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            mCameraPicPath = savedInstanceState.getString("mCameraPicPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPicPath", mCameraPicPath);
+    }
 
     @Override
     protected BasePresenter createPresenterInstance() {

@@ -2,6 +2,7 @@ package com.welrara.medicationuser.mine.order;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,6 +63,21 @@ public class CreateCommentActivity extends BaseMvpActivity {
     public static final String SHOPID = "SHOPID";//门店id键
     public static final String MEDICALID = "MEDICALID";//药品id键
     public static final String PICTURE = "PICTURE";//药品图片键
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen; the path it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            mCameraPicPath = savedInstanceState.getString("mCameraPicPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPicPath", mCameraPicPath);
+    }
 
     @Override
     protected BasePresenter createPresenterInstance() {

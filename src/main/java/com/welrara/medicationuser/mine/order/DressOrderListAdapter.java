@@ -89,13 +89,14 @@ public class DressOrderListAdapter extends CommonAdapter<MyAllCloOrderBean> {
         holder.setText(R.id.tv_total, "共" + item.getCloShopOrderDetailList().size() + "件商品，合计￥" + item.getTotalMoney());
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setRefreshEnabled(false);
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setLoadMoreEnabled(false);
-        // A fresh decoration is added on each bind. Recycled rows therefore gain extra
-        // decorations.
+        // The decoration is added on the first bind only, so recycled rows keep a single one.
         IRecyclerViewHelper.init().setRecycleLineLayout(mContext, 1,
                 ((XRecyclerView) holder.getView(R.id.rc_goods)));
-        ((XRecyclerView) holder.getView(R.id.rc_goods))
-                .addItemDecoration(new MarginDecoration(1,
-                        (int)SizeUtils.dp2px(mContext, 0.5f)));
+        if (((XRecyclerView) holder.getView(R.id.rc_goods)).getItemDecorationCount() == 0) {
+            ((XRecyclerView) holder.getView(R.id.rc_goods))
+                    .addItemDecoration(new MarginDecoration(1,
+                            (int)SizeUtils.dp2px(mContext, 0.5f)));
+        }
         //第四个参数判断是否跳转
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setAdapter(new DressOrderGoodsListAdapter(mContext,
                 item.getCloShopOrderDetailList(),
@@ -121,7 +122,7 @@ public class DressOrderListAdapter extends CommonAdapter<MyAllCloOrderBean> {
                         Intent intent = new Intent(mContext, CreateCloCommentActivity.class);
                         intent.putExtra("ORDERID", item.getOrderId());
                         if(EmptyUtils.isNotEmpty(item.getCloShopOrderDetailList())&&
-                                item.getCloShopOrderDetailList().get(0).getPic()!= null){
+                                EmptyUtils.isNotEmpty(item.getCloShopOrderDetailList().get(0).getPic())){
                             intent.putExtra("PICTURE",
                                     item.getCloShopOrderDetailList().get(0).getPic().get(0));
                         }
@@ -256,9 +257,8 @@ public class DressOrderListAdapter extends CommonAdapter<MyAllCloOrderBean> {
                         dialog.dismiss();
                         Intent intent = new Intent(mContext, CreateCloCommentActivity.class);
                         intent.putExtra("ORDERID",item.getOrderId());
-                        // Only null is checked. An empty detail list would fail on get(0).
-                        if(item.getCloShopOrderDetailList()!= null
-                                &&item.getCloShopOrderDetailList().get(0).getPic()!= null){
+                        if(EmptyUtils.isNotEmpty(item.getCloShopOrderDetailList())
+                                &&EmptyUtils.isNotEmpty(item.getCloShopOrderDetailList().get(0).getPic())){
                             intent.putExtra("PICTURE",
                                     item.getCloShopOrderDetailList().get(0).getPic().get(0));
                         }

@@ -158,9 +158,12 @@ public class DressOrderListFragment extends BaseMvpFragment {
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
                         // Only a failed first load or refresh replaces the screen with the error
-                        // state. A failed load-more keeps the rows already shown.
+                        // state. A failed load-more keeps the rows already shown and steps the
+                        // page back, so the next load-more asks for the same page again.
                         if (mIsRefreshOrLoadMore == 0) {
                             statusError();
+                        } else {
+                            mPageIndex--;
                         }
                     }
                 });

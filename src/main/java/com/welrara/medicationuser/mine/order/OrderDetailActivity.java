@@ -149,6 +149,7 @@ public class OrderDetailActivity extends BaseMvpActivity {
                     }
                 });
         OrderMethods.getInstance().findOrderDetailById(mCommonSubscriber, id);
+        rxManager.add(mCommonSubscriber);
     }
 
     private void setData(MyAllOrderBean bean) {
@@ -198,8 +199,8 @@ public class OrderDetailActivity extends BaseMvpActivity {
         setTextView(tvTotalPrice, "￥" + bean.getTotalPrice());
         setTextView(tvTotalFee, "￥" + bean.getFeePrice());
         setTextView(tvTotalPay, "￥" + bean.getTotalMoney());
-        setTextView(tvTotalIntegrate, "订单完成返回积分：" + SpannableStringUtils.getBuilder(bean.getIntegral() + "")
-                .setForegroundColor(ResourceUtils.getColor(context, R.color.c_FE6F4E)).create().toString());
+        setTextView(tvTotalIntegrate, SpannableStringUtils.getBuilder("订单完成返回积分：").append(bean.getIntegral() + "")
+                .setForegroundColor(ResourceUtils.getColor(context, R.color.c_FE6F4E)).create());
         setTextView(tvOrderNo, "订单编号：" + bean.getOrdeNo());
         // createTime is parsed as a long timestamp. A non-numeric value throws
         // NumberFormatException here.
@@ -209,7 +210,10 @@ public class OrderDetailActivity extends BaseMvpActivity {
         goodsList.setRefreshEnabled(false);
         goodsList.setLoadMoreEnabled(false);
         IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, goodsList);
-        goodsList.addItemDecoration(new MarginDecoration(1, (int)SizeUtils.dp2px(context, 0.5f)));
+        // A reload after an action calls setData again; the divider is added only once.
+        if (goodsList.getItemDecorationCount() == 0) {
+            goodsList.addItemDecoration(new MarginDecoration(1, (int)SizeUtils.dp2px(context, 0.5f)));
+        }
         // false disables row clicks, which would otherwise reopen this same detail screen.
         goodsList.setAdapter(new OrderGoodsListAdapter(context, bean.getGoods(), bean.getOrderId(), false));
     }

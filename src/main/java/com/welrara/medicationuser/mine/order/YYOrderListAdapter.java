@@ -106,10 +106,12 @@ public class YYOrderListAdapter extends CommonAdapter<MyAllOrderBean> {
         holder.setText(R.id.tv_total, "共" + item.getGoods().size() + "件药品，合计￥" + item.getTotalMoney());
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setRefreshEnabled(false);
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setLoadMoreEnabled(false);
-        // The inner goods list is configured again on every bind. Each bind adds one more
-        // MarginDecoration to the same recycled XRecyclerView.
+        // The inner goods list is configured again on every bind. Its MarginDecoration is added
+        // only once, so a recycled XRecyclerView keeps a single divider.
         IRecyclerViewHelper.init().setRecycleLineLayout(mContext, LinearLayoutManager.VERTICAL, (XRecyclerView) holder.getView(R.id.rc_goods));
-        ((XRecyclerView) holder.getView(R.id.rc_goods)).addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(mContext, 0.5f)));
+        if (((XRecyclerView) holder.getView(R.id.rc_goods)).getItemDecorationCount() == 0) {
+            ((XRecyclerView) holder.getView(R.id.rc_goods)).addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(mContext, 0.5f)));
+        }
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setAdapter(new OrderGoodsListAdapter(mContext, item.getGoods(), item.getOrderId(), true));
 
         // The action is chosen from the item's status at click time, so it matches the captured

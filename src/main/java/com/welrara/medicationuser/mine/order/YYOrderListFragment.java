@@ -155,6 +155,8 @@ public class YYOrderListFragment extends BaseMvpFragment {
                 dismissProgressDialog();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(e);
             }

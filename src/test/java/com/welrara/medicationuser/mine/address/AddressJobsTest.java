@@ -6,6 +6,8 @@ import static com.welrara.medicationuser.mine.MineJobsTest.row;
 import static com.welrara.medicationuser.mine.MineJobsTest.shows;
 import static com.welrara.medicationuser.mine.MineJobsTest.text;
 import static com.welrara.medicationuser.mine.MineJobsTest.waitForToast;
+import static com.welrara.medicationuser.mine.order.OrderJobsTest.loadMore;
+import static com.welrara.medicationuser.mine.order.OrderJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +140,18 @@ public class AddressJobsTest {
         AddressListActivity again = list();
         assertNull(row(again, "延安中路66号"));
         assertEquals("已设为默认", text(row(again, "人民路200号"), R.id.tv_check));
+    }
+
+    @Test
+    public void aSecondPageOfAddressesBringsTheRestOnce() {
+        for (int i = 1; i <= 10; i++) {
+            server.addRow("addresses", "appUserAddressId", "{'appUserId':1,'isDefault':0,'rname':'林小雨',"
+                    + "'phone':'13800000001','province':'浙江省','city':'杭州市','area':'西湖区','address':'学院路" + i + "号'}");
+        }
+        View root = list().getWindow().getDecorView();
+        TestSupport.waitUntil(() -> rows(root) == 10);
+        loadMore(root);
+        TestSupport.waitUntil(() -> rows(root) == 12);
     }
 
     @Test

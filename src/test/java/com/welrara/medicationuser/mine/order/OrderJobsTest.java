@@ -18,16 +18,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.common.mvp.BaseMvpActivity;
 import com.common.retrofit.entity.DataCenter;
+import com.common.rxbus.RxBus;
+import com.common.rxbus.postevent.RxKeyEvent;
 import com.common.widget.StarBarView;
+import com.common.widget.recyclerview.refresh.recycleview.XRecyclerView;
 import com.welrara.medicationuser.R;
 import com.welrara.medicationuser.TestSupport;
 import com.welrara.medicationuser.common.photoPcker.MQPhotoPickerActivity;
@@ -37,14 +46,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -135,6 +148,92 @@ public class OrderJobsTest {
     private static void save(BaseMvpActivity screen) {
         ShadowToast.reset();
         screen.getNavigationBar().getRightMenuBar().getChildAt(0).performClick();
+    }
+
+    /** The rows of the list under root (less its refresh header and its footer). */
+    public static int rows(View tab) {
+        return ((XRecyclerView) tab.findViewById(R.id.recyclerview)).getAdapter().getItemCount() - 2;
+    }
+
+    /** Lets a scroll settle at the list's end (which loads more), shows the footer and waits until it stops loading. */
+    public static void loadMore(View tab) {
+        XRecyclerView list = tab.findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitUntil(() -> !texts(tab).contains("正在加载..."));
+    }
+
+    /** A failed load-more, then a second one: it brings the page that failed. Every goods list keeps one divider. */
+    private void failedPageComesOnRetry(View tab, String path) {
+        TestSupport.waitUntil(() -> rows(tab) == 10);
+        server.failNext(path);
+        loadMore(tab);
+        assertEquals(10, rows(tab));
+        loadMore(tab);
+        TestSupport.waitUntil(() -> rows(tab) == 12);
+        RxBus.getDefault().post(new RxKeyEvent("ORDER_COUNT_CHANGE", true));
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> rows(tab) == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View goods = list.getChildAt(i).findViewById(R.id.rc_goods);
+            assertTrue(goods == null || ((RecyclerView) goods).getItemDecorationCount() == 1);
+        }
+    }
+
+    @Test
+    public void orderTabsBringAFailedPageOnTheNextLoadMore() {
+        String row = "{'appUserId':1,'shopId':1,'status':1,'fee':0,'totalPrice':1,'totalMoney':1,'isDelete':0,"
+                + "'createTime':1600000000000,'medicine':[{'medicineId':1,'goodsName':'板蓝根颗粒','price':1,'num':1}]}";
+        String clothes = "{'appUserId':1,'status':1,'payStatus':1,'fee':0,'totalMoney':1,'isDelete':0,"
+                + "'createTime':1600000000000,'items':[{'clothesId':1,'clothesName':'纯棉圆领短袖T恤','num':1,'pic':['p.png']}]}";
+        for (int i = 0; i < 11; i++) {
+            server.addRow("orders", "orderId", row);
+            server.addRow("cloOrders", "orderId", clothes);
+        }
+        YYOrderActivity orders = start(YYOrderActivity.class, new Intent());
+        failedPageComesOnRetry(orderTab(orders, YYOrderListFragment.class, 1), "getOrderList");
+        DressOrderActivity dress = start(DressOrderActivity.class, new Intent());
+        failedPageComesOnRetry(orderTab(dress, DressOrderListFragment.class, 2), "selectCloOrderList");
+    }
+
+    /** Takes a photo with the camera while the screen is recreated; the recreated screen gets the result. */
+    private static <T extends BaseMvpActivity> T recreatedWhileTakingAPhoto(Class<T> type, Intent intent) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        T screen = controller.get();
+        screen.findViewById(R.id.iv_choose).performClick();
+        TestSupport.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("PictureCheckDialogFragment") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PictureCheckDialogFragment"))
+                .getDialog().findViewById(R.id.tv_takepic).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return controller.recreate().get();
+    }
+
+    /** The photo is uploaded: a progress dialog shows until the upload succeeds. */
+    private static void uploaded() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestSupport.waitUntil(() -> !progress.isShowing());
+        assertTrue(!"图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCameraPhotoArrivesAfterTheCommentScreenIsRecreated() throws Exception {
+        CreateCommentActivity medication = recreatedWhileTakingAPhoto(CreateCommentActivity.class, new Intent()
+                .putExtra(CreateCommentActivity.SHOPID, 1).putExtra(CreateCommentActivity.MEDICALID, 3));
+        medication.onActivityResult(2121, Activity.RESULT_OK, null);
+        uploaded();
+        CreateCloCommentActivity clothes = recreatedWhileTakingAPhoto(CreateCloCommentActivity.class,
+                new Intent().putExtra(CreateCloCommentActivity.ORDERID, 4));
+        clothes.onActivityResult(2121, Activity.RESULT_OK, null);
+        uploaded();
     }
 
     // ---- medication orders
@@ -294,6 +393,45 @@ public class OrderJobsTest {
         SystemClock.sleep(600);
         detail.findViewById(R.id.tv_type).performClick();
         TestSupport.waitUntil(() -> message().startsWith("提醒成功"));
+    }
+
+    @Test
+    public void clothingPaySheetOpensOnTheWalletAgain() {
+        Activity detail = detail(CloOrderDetailActivity.class, 1);
+        TestSupport.waitUntil(() -> status(detail).equals("待付款"));
+        detail.findViewById(R.id.tv_type).performClick();
+        dialogView().findViewById(R.id.fl_alipay).performClick();
+        dialogView().findViewById(R.id.iv_close).performClick();
+        SystemClock.sleep(600);
+        detail.findViewById(R.id.tv_type).performClick();
+        dialogView().findViewById(R.id.btn_pay).performClick();
+        waitForToast("支付成功");
+    }
+
+    @Test
+    public void clothingReviewOfAnItemWithoutPicturesOpensTheCommentScreen() {
+        String order = "{'appUserId':1,'status':%d,'payStatus':1,'fee':0,'totalPrice':5,'totalMoney':5,'isDelete':0,"
+                + "'createTime':1800000000000,'expressNo':'','items':[{'clothesId':1,'clothesName':'%s','num':1,"
+                + "'price':5,'pic':[]}]}";
+        long done = server.addRow("cloOrders", "orderId", String.format(order, 4, "无图衬衫"));
+        server.addRow("cloOrders", "orderId", String.format(order, 2, "无图短裤"));
+        DressOrderActivity orders = start(DressOrderActivity.class, new Intent());
+        View finished = orderTab(orders, DressOrderListFragment.class, 4);
+        TestSupport.waitUntil(() -> texts(finished).contains("无图衬衫"));
+        click(card(finished, "无图衬衫"), "去评价");
+        assertEquals(null, started(orders, CreateCloCommentActivity.class).getStringExtra(CreateCloCommentActivity.PICTURE));
+
+        View toReceive = orderTab(orders, DressOrderListFragment.class, 3);
+        TestSupport.waitUntil(() -> texts(toReceive).contains("无图短裤"));
+        click(card(toReceive, "无图短裤"), "确认收货");
+        TestSupport.waitUntil(() -> message().equals("确认收货成功"));
+        dialogView().findViewById(R.id.common_dialog_func).performClick();
+        started(orders, CreateCloCommentActivity.class);
+
+        Activity detail = detail(CloOrderDetailActivity.class, (int) done);
+        TestSupport.waitUntil(() -> status(detail).equals("已完成"));
+        detail.findViewById(R.id.tv_type).performClick();
+        started(detail, CreateCloCommentActivity.class);
     }
 
     @Test
