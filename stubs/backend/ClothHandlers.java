@@ -85,11 +85,15 @@ final class ClothHandlers {
     }
 
     private static Object recommended(Call c) {
-        JsonArray out = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject cloth : onSale(c.store)) {
             if (J.i(cloth, "isRecommend") == 1) {
-                out.add(clothBean(cloth));
+                rows.add(cloth);
             }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject cloth : J.page(rows, c.page())) {
+            out.add(clothBean(cloth));
         }
         return out;
     }

@@ -55,9 +55,10 @@ public class ClothMethods extends BaseMethods {
     /***
      * 获取推荐列表
      * @param subscriber
+     * @param pageNo
      */
-    public void selectClothesRecommend(Subscriber<List<ClothBean>> subscriber) {
-        Observable observable = initService().selectClothesRecommend(new BaseParams());
+    public void selectClothesRecommend(Subscriber<List<ClothBean>> subscriber, int pageNo) {
+        Observable observable = initService().selectClothesRecommend(new BaseParams<>("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 

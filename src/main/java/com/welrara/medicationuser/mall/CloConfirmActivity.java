@@ -238,9 +238,9 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
       AddCloOrderParams entity = new AddCloOrderParams();
       entity.setAppUserAddressId(addressId + "");
       entity.setRemarks(getEditTextStr(evRemark));
-      // The deduction is sent even when the points box is unchecked, since total is not cleared by
-      // the toggle; totalMoney carries the amount actually due.
-      entity.setDeduction(total + "");
+      // The deduction is sent only while the points box is checked; totalMoney carries the amount
+      // actually due.
+      entity.setDeduction((isChoose ? total : 0) + "");
       entity.setColor(storeParams.getColor());
       entity.setSize(storeParams.getSize());
       entity.setNum(storeParams.getNum());

@@ -171,7 +171,7 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         // On refresh the old rows are cleared before the new page is added; an empty first page
-        // stops further loading and leaves the loading state shown.
+        // stops further loading and shows the empty state.
         if (mIsRefreshOrLoadMore == 0) {
           recyclerView.refreshComplete();
           adapter.clear();
@@ -184,6 +184,7 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
           statusContent();
         } else if (mIsRefreshOrLoadMore == 0) {
           recyclerView.setNoMore(true);
+          statusEmpty();
           return;
         }
         if (EmptyUtils.isEmpty(beanList)) {
@@ -200,9 +201,11 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         // Only a failed refresh switches the screen to the error state; a failed load more keeps
-        // the rows already shown.
+        // the rows already shown and asks for the same page next time.
         if (mIsRefreshOrLoadMore == 0) {
           statusError();
+        } else {
+          mPageIndex--;
         }
         dismissProgressDialog();
         showToastMsg(e);

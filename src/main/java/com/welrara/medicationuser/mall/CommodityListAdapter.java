@@ -28,16 +28,19 @@ public class CommodityListAdapter extends CommonAdapter<ClothBean> {
     @Override
     protected void convert(ViewHolder holder, final ClothBean item, final int position) {
         holder.setText(R.id.tv_name, item.getName());
-        // The sales line is written only when the count is positive, so a recycled row with a zero
-        // count keeps the previous item's text.
+        // The sales line is written only when the count is positive; a zero count clears it.
         if(item.getAccount()>0){
             holder.setText(R.id.tv_num,"月销量"+item.getAccount()+"笔");
+        }else{
+            holder.setText(R.id.tv_num,"");
         }
         holder.setText(R.id.tv_price, "￥" + item.getPrice());
         if (EmptyUtils.isNotEmpty(item.getPicture())) {
-            // Only the first picture is shown; with no pictures the image view is left unchanged
-            // and may keep a recycled row's image.
+            // Only the first picture is shown; with no pictures the placeholder is shown, so a
+            // recycled row does not keep its previous image.
             ImageLoaderUtils.displaySmallPhoto((SelectableRoundedImageView) holder.getView(R.id.iv_picture), item.getPicture().get(0));
+        } else {
+            ImageLoaderUtils.displaySmallPhoto((SelectableRoundedImageView) holder.getView(R.id.iv_picture), R.mipmap.loadingview_empty);
         }
         holder.getParentView().setOnClickListener(new OnOnceClickListener() {
             @Override

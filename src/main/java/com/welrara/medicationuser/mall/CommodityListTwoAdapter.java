@@ -32,9 +32,11 @@ public class CommodityListTwoAdapter extends CommonAdapter<ClothBean> {
         holder.setText(R.id.tv_num,"已售出"+item.getAccount()+"件");
         holder.setText(R.id.tv_price, "￥" + item.getPrice() + "元");
         if (EmptyUtils.isNotEmpty(item.getPicture())) {
-            // With no pictures the image is left unchanged, so a recycled row may still show the
+            // With no pictures the placeholder is shown, so a recycled row does not keep the
             // previous item's picture.
             ImageLoaderUtils.displaySmallPhoto((SelectableRoundedImageView) holder.getView(R.id.iv_picture), item.getPicture().get(0));
+        } else {
+            ImageLoaderUtils.displaySmallPhoto((SelectableRoundedImageView) holder.getView(R.id.iv_picture), R.mipmap.loadingview_empty);
         }
         holder.getParentView().setOnClickListener(new OnOnceClickListener() {
             @Override

@@ -315,7 +315,11 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         clothDetailBean = adapter.getMedicationBean();
         if (!EmptyUtils.isEmpty(clothDetailBean)) {
             // A new dialog instance is made on each call. The view fields below are rebound to the
-            // newest dialog, and earlier listeners keep using the shared fields.
+            // newest dialog, and earlier listeners keep using the shared fields. The new dialog
+            // shows no selection, so the selected spec and its stock start empty again.
+            colorSected = null;
+            sizeSected = null;
+            stock = 0;
             buyDialog = BaseBottomDialog.newInstance(R.layout.dialog_dress_buy);
             buyDialog.show(((BaseMvpActivity) context).getSupportFragmentManager(), "buyDialog");
             ((BaseMvpActivity) context).getSupportFragmentManager().executePendingTransactions();
@@ -388,7 +392,7 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
                 public void onOnceClick(View v) {
                     // Both checks run in the same order as in add-to-cart: first the spec, then
                     // the stock, then the quantity. stock comes only from getStock, so it stays 0
-                    // until a full color and size pair has matched.
+                    // until a full color and size pair has matched in this dialog.
                     if (EmptyUtils.isEmpty(colorSected) || EmptyUtils.isEmpty(sizeSected)) {
                         showToastMsg("请选择商品规格");
                     } else {
@@ -434,17 +438,15 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
      * 根据规格获得该规格的库存信息
      */
     private void getStock() {
-        //未选择完整信息
-        if (EmptyUtils.isEmpty(colorSected) || EmptyUtils.isEmpty(sizeSected)) {
-            tvTotalLeft.setText("库存：0");
-            tvNumber.setNumber("0");
-            tvNumber.setMaxNumber(0);
-            stock = 0;
-            tvNumber.setEnabled(false);
-        }
-        // When color or size is still missing, the filter below matches nothing because both
-        // values must be non-null and equal. The zeroed stock set above therefore stays in place.
-        // Once both are chosen, the matching attribute entry overwrites it.
+        //先清空库存，未选择完整信息或无此规格时保持为0
+        tvTotalLeft.setText("库存：0");
+        tvNumber.setNumber("0");
+        tvNumber.setMaxNumber(0);
+        stock = 0;
+        tvNumber.setEnabled(false);
+        // When color or size is still missing, or the pair has no attribute entry, the filter
+        // below matches nothing, so the zeroed stock set above stays in place. Otherwise the
+        // matching attribute entry overwrites it.
         Subscription subscribe = Observable.just(clothDetailBean
                 .getAttribute())
                 .concatMap(
@@ -468,10 +470,9 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
                         tvTotalLeft.setText("库存：" + attributeEntity.getStock());
                         tvNumber.setMaxNumber(attributeEntity.getStock());
                         stock = attributeEntity.getStock();
-                        // A stock of 0 or 1 locks the quantity counter at its current value. After
-                        // a color or size change that value is "0", so the user cannot raise it
-                        // here. Confirm and add-to-cart then stop at the "请选择购买数量" check.
-                        if (stock <= 1) {
+                        // A stock of 0 locks the quantity counter at its current value, "0" after
+                        // a color or size change; any stock from 1 lets the user raise it.
+                        if (stock < 1) {
                             tvNumber.setEnabled(false);
                         } else {
                             tvNumber.setEnabled(true);

@@ -164,9 +164,9 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (someImg.size() < 2) {
             holder.ivRight.setVisibility(View.GONE);
         }
+        // A second load replaces the pages of the first one.
+        views.clear();
         for (int i = 0; i < someImg.size(); i++) {
-            // views is a field that is never cleared, so a second load appends more pages. Two
-            // images loaded twice gives four pager pages.
             views.add(ViewUtils.CreateImageView(someImg, context, null, i));
         }
         holder.vpImage.setAdapter(new ViewPagerAdapter(views));
@@ -185,8 +185,8 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
-        // A new listener is added each time the header data is set, and earlier ones stay
-        // attached.
+        // A new listener is added each time the header data is set, in place of earlier ones.
+        holder.vpImage.clearOnPageChangeListeners();
         holder.vpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -195,8 +195,7 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onPageSelected(int position) {
-                // The right arrow hides on the last index of the URL list, not of views. The two
-                // can differ once views has grown past the list.
+                // The right arrow hides on the last index of the URL list, which views mirrors.
                 if (position == someImg.size() - 1) {
                     holder.ivRight.setVisibility(View.GONE);
                 } else {

@@ -201,6 +201,8 @@ public class DressListFragment extends BaseMvpFragment {
                 dismissProgressDialog();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(msg);
             }

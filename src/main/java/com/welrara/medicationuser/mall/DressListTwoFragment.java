@@ -208,8 +208,10 @@ public class DressListTwoFragment extends BaseMvpFragment {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 dismissProgressDialog();
-                // A failed load-more keeps the items already shown and only shows a toast.
+                // A failed load-more keeps the items already shown, shows a toast and asks for the
+                // same page next time.
                 if (mIsRefreshOrLoadMore == 0) statusError();
+                else mPageIndex--;
                 showToastMsg(msg);
             }
         });

@@ -84,8 +84,8 @@ public class MallFragment extends BaseMvpFragment {
         headerLogic(headView);
         adapter.addHeaderView(headView);
         recyclerView.setHasFixedSize(true);
-        // Pull-to-refresh reloads the banner and categories as well as the list; the recommend
-        // request carries no page number, so load-more only raises the page index.
+        // Pull-to-refresh reloads the banner and categories as well as the list; load-more asks for
+        // the next page of recommendations.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -179,7 +179,7 @@ public class MallFragment extends BaseMvpFragment {
                 recyclerView.setNoMore(true);
             }
         });
-        ClothMethods.getInstance().selectClothesRecommend(commonSubscriber);
+        ClothMethods.getInstance().selectClothesRecommend(commonSubscriber, mPageIndex);
         rxManager.add(commonSubscriber);
     }
 

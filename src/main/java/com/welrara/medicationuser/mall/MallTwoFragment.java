@@ -135,6 +135,7 @@ public class MallTwoFragment extends BaseMvpFragment {
 
             @Override
             public void onError(String msg, int code) {
+                showToastMsg(msg);
             }
         });
         ClothMethods.getInstance().selectClothesClass(commonSubscriber);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,9 +20,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.params.AddCloOrderParams;
 import com.common.retrofit.entity.result.CloCartAllBean;
 import com.common.retrofit.entity.result.ClothReplayBean;
 import com.common.retrofit.methods.CloEvaluationMethods;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,7 +272,160 @@ public class MallJobsTest {
         TestSupport.waitUntil(() -> texts(root).contains("我：有L码吗"));
     }
 
+    @Test
+    public void mallTabPagesItsRecommendationsAndARowRefilledWithAnItemWithoutSalesOrPictureShowsNone() {
+        for (int i = 1; i <= 8; i++) {
+            server.addRow("clothes", "clothesId", recommended("新品" + i, 100 + i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mall).performClick();
+        TestSupport.waitUntil(() -> texts(main.getWindow().getDecorView()).contains("纯棉圆领短袖T恤"));
+        RecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            list = f instanceof MallFragment ? f.getView().findViewById(R.id.recyclerview) : list;
+        }
+        RecyclerView mall = list;
+        // the rows that showed items with sales and pictures show two new ones after a refresh
+        server.addRow("clothes", "clothesId", recommended("新品上架A", 0));
+        server.addRow("clothes", "clothesId", recommended("新品上架B", 0));
+        pull(mall);
+        TestSupport.waitUntil(() -> texts(mall).contains("新品上架A"));
+        int checked = 0;
+        for (int i = 0; i < mall.getChildCount(); i++) {
+            View row = mall.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_name);
+            if (name != null && name.getText().toString().startsWith("新品上架")) {
+                assertEquals(name.getText() + " sells nothing", "",
+                        ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+                assertEquals(name.getText() + " shows the placeholder", R.mipmap.loadingview_empty,
+                        pictureOf(row.findViewById(R.id.iv_picture)));
+                checked++;
+            }
+        }
+        assertEquals(2, checked);
+
+        // the list's adapter adds the refresh header, the banner and category header and the footer
+        TestSupport.waitUntil(() -> mall.getAdapter().getItemCount() - 3 == 10);
+        scrollToEnd(mall);
+        TestSupport.waitUntil(() -> mall.getAdapter().getItemCount() - 3 > 10);
+        assertEquals("page 2 holds the last four, nothing repeated", 14, mall.getAdapter().getItemCount() - 3);
+    }
+
+    @Test
+    public void searchListFetchesAFailedPageAgain() {
+        Intent intent = new Intent().putExtra(DressActivity.KEYNAME, "");
+        DressActivity dress = Robolectric.buildActivity(DressActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> count(tab(dress, 0)) == 10 && count(tab(dress, 1)) == 10
+                && count(tab(dress, 2)) == 10);
+        server.failNext("selectClothesByKeyword");
+        RecyclerView list = tab(dress, 0).getView().findViewById(R.id.recyclerview);
+        scrollToEnd(list);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(10, count(tab(dress, 0)));
+        scrollToEnd(list);
+        TestSupport.waitUntil(() -> count(tab(dress, 0)) != 10);
+        assertEquals("page 2 after the failed try", 11, count(tab(dress, 0)));
+    }
+
+    @Test
+    public void reviewListShowsItsEmptyStateAndFetchesAFailedPageAgain() {
+        Intent none = new Intent().putExtra(CommentListActivity.ID, "5");
+        CommentListActivity empty = Robolectric.buildActivity(CommentListActivity.class, none).setup().get();
+        TestSupport.waitUntil(() -> texts(empty.getWindow().getDecorView()).contains("暂无数据"));
+
+        for (int i = 1; i <= 11; i++) {
+            server.addRow("cloEvaluations", "cloEvaluationId", "{\"clothesId\":2,\"orderId\":0,\"clothesNum\":1,"
+                    + "\"userId\":2,\"score\":5,\"message\":\"第" + i + "条评价\",\"img\":\"\",\"createTime\":"
+                    + (1700000000000L + i * 1000) + ",\"repay\":[]}");
+        }
+        Intent two = new Intent().putExtra(CommentListActivity.ID, "2");
+        CommentListActivity reviews = Robolectric.buildActivity(CommentListActivity.class, two).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.irc);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() - 2 == 10);
+        server.failNext("selectProCloEvaluation");
+        scrollToEnd(list);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        scrollToEnd(list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() - 2 != 10);
+        assertEquals("the oldest review, on page 2", 11, list.getAdapter().getItemCount() - 2);
+    }
+
+    @Test
+    public void pullingTheItemDetailToRefreshKeepsOnePagePerPicture() {
+        DressDetailActivity detail = openDetail(1);
+        PagerAdapter first = ((ViewPager) detail.findViewById(R.id.vp_image)).getAdapter();
+        assertEquals(2, first.getCount());
+        pull(detail.findViewById(R.id.recycle));
+        TestSupport.waitUntil(() -> ((ViewPager) detail.findViewById(R.id.vp_image)).getAdapter() != first);
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_image)).getAdapter().getCount());
+    }
+
+    @Test
+    public void buySheetSellsTheLastPieceButNoMissingPairAndAReopenedSheetAsksForTheSpecAgain() {
+        long id = server.addRow("clothes", "clothesId", "{\"name\":\"最后一件\",\"classifyId\":1,\"brandId\":1,"
+                + "\"price\":80,\"fee\":0,\"integral\":1,\"account\":3,\"isRecommend\":0,\"sort\":50,\"status\":0,"
+                + "\"picture\":[],\"attribute\":[{\"color\":\"红色\",\"size\":\"M\",\"stock\":1},"
+                + "{\"color\":\"红色\",\"size\":\"L\",\"stock\":3},{\"color\":\"蓝色\",\"size\":\"L\",\"stock\":3}]}");
+        DressDetailActivity detail = openDetail((int) id);
+        detail.findViewById(R.id.tv_to_buy).performClick();
+        View sheet = dialogView(detail, "buyDialog");
+        TextView number = sheet.findViewById(R.id.widgets2_add_one_number);
+        tap(sheet, "蓝色");
+        tap(sheet, "L");
+        assertTrue(texts(sheet).contains("库存：3"));
+        tap(sheet, "M");
+        assertTrue("蓝色 M is not sold", texts(sheet).contains("库存：0"));
+        sheet.findViewById(R.id.widgets2_add_one_plus).performClick();
+        assertEquals("0", number.getText().toString());
+
+        tap(sheet, "红色");
+        assertTrue(texts(sheet).contains("库存：1"));
+        sheet.findViewById(R.id.widgets2_add_one_plus).performClick();
+        assertEquals("the last piece", "1", number.getText().toString());
+        sheet.findViewById(R.id.btn_confirms).performClick();
+        Intent next = TestSupport.nextStarted(detail);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        AddCloOrderParams order = next.getParcelableExtra(CloConfirmActivity.GOODSIGNAL);
+        assertEquals(Arrays.asList("红色", "M", "1"), Arrays.asList(order.getColor(), order.getSize(), order.getNum()));
+
+        SystemClock.sleep(600);
+        detail.findViewById(R.id.tv_to_buy).performClick();
+        dialogView(detail, "buyDialog").findViewById(R.id.btn_confirms).performClick();
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        Intent none = TestSupport.nextStarted(detail);
+        assertFalse(none != null && CloConfirmActivity.class.getName().equals(none.getComponent().getClassName()));
+    }
+
     // ---- helpers
+
+    /** A recommended item with no sales and no picture, as a clothes row. */
+    static String recommended(String name, int sort) {
+        return "{\"name\":\"" + name + "\",\"classifyId\":1,\"brandId\":1,\"price\":50,\"fee\":0,\"integral\":1,"
+                + "\"account\":0,\"isRecommend\":1,\"sort\":" + sort + ",\"status\":0,\"picture\":[],\"attribute\":[]}";
+    }
+
+    /** What the image view's last picture request asked for (a thumbnail request holds it in full), or null. */
+    static Object pictureOf(View image) {
+        Object request = image.getTag();
+        return request == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(request, "full"), "model");
+    }
+
+    /** Scrolls the list from its top to its end, where it loads the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        TestSupport.waitUntil(() -> true);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Pulls the list down from its top and lets go, as for a refresh. */
+    static void pull(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 700; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
 
     static DressDetailActivity openDetail(int clothesId) {
         Intent intent = new Intent().putExtra(DressDetailActivity.CLOTHID, clothesId);
