@@ -178,7 +178,7 @@ final class ShopHandlers {
     private static Object druggists(Call c) {
         long shopId = c.l("shopId");
         JsonArray out = new JsonArray();
-        for (JsonObject d : c.store.where("druggists", x -> shopId == 0 || J.l(x, "shopId") == shopId)) {
+        for (JsonObject d : J.page(c.store.where("druggists", x -> shopId == 0 || J.l(x, "shopId") == shopId), c.page())) {
             JsonObject o = J.pick(d, "appMemberId", "name", "avatar", "age", "loginName", "content", "askNum",
                     "status", "type", "easemobUsername", "createTime");
             o.addProperty("platformId", J.i(d, "shopId"));
@@ -331,6 +331,8 @@ final class ShopHandlers {
         int good = 0;
         for (JsonObject e : rows) {
             good += J.i(e, "score") >= 4 ? 1 : 0;
+        }
+        for (JsonObject e : J.page(rows, c.page())) {
             JsonObject o = J.pick(e, "evaluationId", "appUserId", "medicineId", "score", "message", "num", "img",
                     "created", "shopId");
             JsonObject u = c.store.find("users", "appUserId", J.l(e, "appUserId"));

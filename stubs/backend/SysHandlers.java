@@ -214,7 +214,7 @@ final class SysHandlers {
     private static Object helps(Call c) {
         int cid = c.i("cid");
         JsonArray out = new JsonArray();
-        for (JsonObject h : c.store.where("helps", "cid", cid)) {
+        for (JsonObject h : J.page(c.store.where("helps", "cid", cid), c.page())) {
             out.add(J.pick(h, "articleId", "cid", "title", "content", "createTime", "updateTime"));
         }
         return out;

@@ -146,9 +146,9 @@ public class CloOrderMethods extends BaseMethods {
      *
      * @param subscriber
      */
-    public void selectOrderInfo(Subscriber<List<OrderMsgBean>> subscriber) {
-        // Sends an empty BaseParams envelope, so the request carries only the common fields.
-        Observable observable = initService().selectOrderInfo(new BaseParams());
+    public void selectOrderInfo(Subscriber<List<OrderMsgBean>> subscriber, int pageNo) {
+        // Sends a BaseParams envelope holding only the page.
+        Observable observable = initService().selectOrderInfo(new BaseParams("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 }

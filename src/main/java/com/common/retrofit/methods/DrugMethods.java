@@ -1,6 +1,7 @@
 package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.CommentIdParams;
 import com.common.retrofit.entity.params.MedicationDetailIdParams;
 import com.common.retrofit.entity.params.MedicationIdParams;
@@ -59,8 +60,8 @@ public class DrugMethods extends BaseMethods {
      * Fetches evaluations for one medication at one shop; the misspelled name must match the
      * service interface.
      */
-    public void getEevaluation(Subscriber<EvaluatBean> subscriber, int shopid, int medicalId) {
-        Observable observable = initService().getEevaluation(new MedicationIdParams(shopid, medicalId));
+    public void getEevaluation(Subscriber<EvaluatBean> subscriber, int shopid, int medicalId, int pageNo) {
+        Observable observable = initService().getEevaluation(new BaseParams<MedicationIdParams>(new MedicationIdParams(shopid, medicalId), "" + pageNo));
         toSubscribe(observable, subscriber);
     }
 

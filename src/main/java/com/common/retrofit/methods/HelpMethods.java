@@ -1,6 +1,7 @@
 package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.CIdParams;
 import com.common.retrofit.entity.result.HelpBean;
 import com.common.retrofit.service.SysService;
@@ -47,9 +48,9 @@ public class HelpMethods extends BaseMethods {
      * @param subscriber
      * @param cId
      */
-    public void findAll(Subscriber<List<HelpBean>> subscriber, int cId){
-        // The category id is passed bare, not wrapped in BaseParams as most other calls are.
-        Observable observable = initService().findAll(new CIdParams(cId));
+    public void findAll(Subscriber<List<HelpBean>> subscriber, int cId, int pageNo){
+        // The category id goes in BaseParams with the page, as most other calls send theirs.
+        Observable observable = initService().findAll(new BaseParams<CIdParams>(new CIdParams(cId), "" + pageNo));
         toSubscribe(observable, subscriber);
     }
 }

@@ -2,6 +2,7 @@ package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
 import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.ShopIdParams;
 import com.common.retrofit.entity.params.StoreDetailParams;
 import com.common.retrofit.entity.result.MedicationTypeBean;
@@ -73,8 +74,8 @@ public class ShopMethods extends BaseMethods {
      *
      * @param subscriber
      */
-    public void getDruggistList(Subscriber<List<TeacherBean>> subscriber, int shopId) {
-        Observable observable = initService().getDruggistList(new ShopIdParams(shopId));
+    public void getDruggistList(Subscriber<List<TeacherBean>> subscriber, int shopId, int pageNo) {
+        Observable observable = initService().getDruggistList(new BaseParams<ShopIdParams>(new ShopIdParams(shopId), "" + pageNo));
         toSubscribe(observable, subscriber);
     }
 

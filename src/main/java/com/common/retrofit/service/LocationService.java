@@ -61,7 +61,7 @@ public interface LocationService {
      * 获取国医专家
      */
     @POST("getDruggistList")
-    Observable<HttpRespBean<List<TeacherBean>>> getDruggistList(@Body ShopIdParams params);
+    Observable<HttpRespBean<List<TeacherBean>>> getDruggistList(@Body BaseParams<ShopIdParams> params);
 
     /**
      * 获取附近
@@ -115,7 +115,7 @@ public interface LocationService {
      * 查询药品评价
      */
     @POST("getEevaluation")
-    Observable<HttpRespBean<EvaluatBean>> getEevaluation(@Body MedicationIdParams params);
+    Observable<HttpRespBean<EvaluatBean>> getEevaluation(@Body BaseParams<MedicationIdParams> params);
 
     /**
      * 添加药品评价

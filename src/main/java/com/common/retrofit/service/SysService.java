@@ -1,5 +1,6 @@
 package com.common.retrofit.service;
 
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.CIdParams;
 import com.common.retrofit.entity.params.CheckSmsParams;
 import com.common.retrofit.entity.params.ForgetPwdParams;
@@ -41,7 +42,7 @@ public interface SysService {
      * 查询帮助
      */
     @POST("findAll")
-    Observable<HttpRespBean<List<HelpBean>>> findAll(@Body CIdParams params);
+    Observable<HttpRespBean<List<HelpBean>>> findAll(@Body BaseParams<CIdParams> params);
 
     /**
      * 查询最新版本

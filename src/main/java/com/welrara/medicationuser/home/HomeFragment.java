@@ -158,10 +158,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl> implements
     rxManager.add(RxBus.getDefault().toObservable(RxKeyEvent.class).subscribe(new Action1<RxKeyEvent>() {
       @Override
       public void call(RxKeyEvent rxKeyEvt) {
-        // Any event other than a true GET_SESSAGE, including unrelated keys, hides the icon.
+        // A true GET_SESSAGE shows the icon and a false one hides it; other keys leave it as it is.
         if (EmptyUtils.isNotEventEmpty(rxKeyEvt, "GET_SESSAGE") && (boolean) rxKeyEvt.getValue()) {
           ivMessage.setVisibility(View.VISIBLE);
-        } else {
+        } else if (EmptyUtils.isNotEventEmpty(rxKeyEvt, "GET_SESSAGE")) {
           ivMessage.setVisibility(View.INVISIBLE);
         }
       }

@@ -133,10 +133,12 @@ public class NearStoreListActivity extends BaseMvpActivity {
       public void onError(String message, int code) {
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        // A failed load-more keeps the rows shown; only a failed refresh switches to the error
-        // view.
+        // A failed load-more keeps the rows shown and steps the page back, so a retry asks for the
+        // same page; only a failed refresh switches to the error view.
         if (mIsRefreshOrLoadMore == 0) {
           statusError();
+        } else {
+          mPageIndex--;
         }
         dismissProgressDialog();
         showToastMsg(message);

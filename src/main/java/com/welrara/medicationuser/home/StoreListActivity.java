@@ -220,11 +220,14 @@ public class StoreListActivity extends BaseMvpActivity {
             @Override
             public void onError(String msg, int code) {
                 // Both spinners are stopped because the failed call could have been a refresh or a
-                // load-more; only a failed refresh swaps the list for the error state.
+                // load-more; only a failed refresh swaps the list for the error state, and a failed
+                // load-more steps the page back so a retry asks for the same page.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);

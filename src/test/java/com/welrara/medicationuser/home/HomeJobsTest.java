@@ -350,6 +350,55 @@ public class HomeJobsTest {
         assertEquals("a chat session that ended", "账号已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The next load-more fails (503); a second load-more then brings the page that failed. */
+    private void failThenLoadAgain(XRecyclerView list, String path, int rows) {
+        ShadowToast.reset();
+        server.failNext(path);
+        loadMore(list);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        loadMore(list);
+        waitUntil(() -> rows(list) == rows);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfPharmaciesIsAskedAgainForTheSamePage() {
+        MainActivity main = home("杭州市", 10);
+        main.findViewById(R.id.fl_title).performClick();
+        NearStoreListActivity near = open(nextStarted(main), NearStoreListActivity.class);
+        waitUntil(() -> rows(list(near)) == 10);
+        failThenLoadAgain(list(near), "getNearPharmacy", 11);
+
+        StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class).putExtra("KEYNAME", "药房"))
+                .setup().get();
+        waitUntil(() -> rows(list(stores)) == 10);
+        failThenLoadAgain(list(stores), "getShopPharmacy", 13);
+    }
+
+    /** Each load-more of the message lists brings the next page, not the first one again. */
+    @Test
+    public void messageListsPageOnWithoutRepeatingRows() {
+        TestSupport.signIn("13800000001", "abc123");
+        for (int i = 0; i < 3; i++) {
+            server.addRow("orders", "orderId", "{\"orderNo\":\"2023010100000" + i + "\",\"appUserId\":1,\"status\":0,"
+                    + "\"isDelete\":0,\"createTime\":1600000000000}");
+        }
+        OrderMsgListActivity orders = Robolectric.buildActivity(OrderMsgListActivity.class).setup().get();
+        waitUntil(() -> rows(list(orders)) == 10);
+        loadMore(list(orders));
+        waitUntil(() -> rows(list(orders)) != 10);
+        assertEquals(11, rows(list(orders)));
+
+        for (int i = 0; i < 9; i++) {
+            server.addRow("helps", "articleId", "{\"cid\":1,\"title\":\"通知" + i + "\",\"content\":\"内容\"}");
+        }
+        SystemMsgListActivity system = Robolectric.buildActivity(SystemMsgListActivity.class).setup().get();
+        waitUntil(() -> rows(list(system)) == 10);
+        loadMore(list(system));
+        waitUntil(() -> rows(list(system)) != 10);
+        assertEquals(11, rows(list(system)));
+    }
+
     @Test
     public void orderMessagesOfASignedOutUserShowTheServersMessage() {
         OrderMsgListActivity orders = Robolectric.buildActivity(OrderMsgListActivity.class).setup().get();

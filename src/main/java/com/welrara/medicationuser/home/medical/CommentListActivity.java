@@ -86,8 +86,6 @@ public class CommentListActivity extends BaseMvpActivity {
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
-                    // The page index is advanced here, but the request below passes only shopid
-                    // and medicationid.
                     mPageIndex++;
                     mIsRefreshOrLoadMore = 1;
                     goToHttpReq();
@@ -113,7 +111,7 @@ public class CommentListActivity extends BaseMvpActivity {
                     recyclerView.refreshComplete();
                     adapter.clear();
                 }
-                if (EmptyUtils.isNotEmpty(Ebean)) {
+                if (EmptyUtils.isNotEmpty(Ebean) && EmptyUtils.isNotEmpty(Ebean.getEvaluationList())) {
                     beanList = Ebean.getEvaluationList();
                    if(EmptyUtils.isNotEmpty(beanList)){
                        // The cast requires the returned list to be an ArrayList; bean is replaced
@@ -123,8 +121,8 @@ public class CommentListActivity extends BaseMvpActivity {
                        statusContent();
                    }
                 } else {
-                    // An empty response only switches to the empty screen on refresh; on load-more
-                    // the rows already shown stay.
+                    // An empty response or evaluation list only switches to the empty screen on
+                    // refresh; on load-more the rows already shown stay.
                     if (mIsRefreshOrLoadMore == 0) {
                         statusEmpty();
                         return;
@@ -144,15 +142,17 @@ public class CommentListActivity extends BaseMvpActivity {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // A failed refresh shows the error screen; a failed load-more keeps the current
-                // rows and only shows the toast.
+                // rows, shows the toast and steps the page back for a retry.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(e);
             }
         });
-        DrugMethods.getInstance().getEevaluation(subscriber,shopid,medicationid);
+        DrugMethods.getInstance().getEevaluation(subscriber,shopid,medicationid,mPageIndex);
         // Registering with rxManager ties the subscription to the activity's lifecycle manager.
         rxManager.add(subscriber);
     }

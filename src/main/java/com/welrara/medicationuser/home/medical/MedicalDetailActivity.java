@@ -129,10 +129,11 @@ public class MedicalDetailActivity extends BaseMvpActivity<MedicalPresenterImpl>
         attachClickListener(tvToCart);
         attachClickListener(tvToBuy);
         attachClickListener(btnCart);
-        // A sticky subscription also receives the last MEDICAL_ID event posted before this screen
-        // opened, and it replaces medicationid for cart and order actions. The adapter keeps the
-        // id it was constructed with.
-        rxManager.add(RxBus.getDefault().toObservableSticky(RxKeyEvent.class)
+        // The MEDICAL_ID event posted once this screen's detail has loaded replaces medicationid for
+        // cart and order actions (a scanned code opens the screen without one). The subscription
+        // is not sticky, so an id kept from an earlier item's screen does not reach it. The adapter
+        // keeps the id it was constructed with.
+        rxManager.add(RxBus.getDefault().toObservable(RxKeyEvent.class)
                 .subscribe(new Action1<RxKeyEvent>() {
                     @Override
                     public void call(RxKeyEvent rxKeyEvent) {

@@ -181,7 +181,6 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }else if (bean.getIsSee()==0){
             holder.tvPrice.setText("￥会员可见");
         }
-        holder.tvPrice.setText("¥"+bean.getPrice());
         holder.tvOrder.setText("月销:" + bean.getSellNum() + "笔 库存：" + bean.getStock());
 
     }
@@ -453,7 +452,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
-        DrugMethods.getInstance().getEevaluation(subscriber, shopid, MedicalId);
+        DrugMethods.getInstance().getEevaluation(subscriber, shopid, MedicalId, 1);
         rxManager.add(subscriber);
     }
 

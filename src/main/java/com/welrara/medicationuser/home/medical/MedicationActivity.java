@@ -167,8 +167,8 @@ public class MedicationActivity extends BaseMvpActivity {
         });
     }
     /**
-     * Clears the stored keyword so the next startRequest takes its text from the edit box instead
-     * of the old keyword.
+     * Clears the stored keyword and the edit box and shows the box again for the next
+     * startRequest.
      */
     private void setSearchView() {
         keyword="";
@@ -177,16 +177,15 @@ public class MedicationActivity extends BaseMvpActivity {
         navigationBar.getRightMenuBar().setVisibility(View.GONE);
     }
     private void startRequest() {
-        // A non-empty keyword takes priority over the box text, so after the first search the
-        // title keeps the old keyword until setSearchView clears it.
-        keyword=EmptyUtils.isEmpty(keyword)?getEditTextStr(sh):keyword;
+        // The title and the search both take the box text, so a second search from the still
+        // shown box retitles the screen with its new word.
+        keyword=getEditTextStr(sh);
         KeyBoardUtils.hideKeyboard(sh);
         // An empty search shows the title "全部" (all).
         navigationBar.setAppWidgeTitle(StringUtils.isEmpty(keyword)?"全部":keyword);
         navigationBar.getRightMenuBar().setVisibility(View.VISIBLE);
-        // The event carries the raw box text, not the resolved keyword, so subscribers may receive
-        // an empty string while the title shows the old keyword. The box is cleared only after
-        // this, because the post reads it.
+        // The event carries the box text; an empty one searches everything under the title "全部".
+        // The box is cleared only after this, because the post reads it.
         RxBus.getDefault().post(new RxKeyEvent("MEDICATION_SEARCH" ,getEditTextStr(sh)));
         sh.setText("");
     }

@@ -196,9 +196,12 @@ public class MedicationListFragment extends BaseMvpFragment {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 dismissProgressDialog();
-                // A failed load-more leaves the loaded items on screen and only shows the toast.
+                // A failed load-more leaves the loaded items on screen, shows the toast and steps the
+                // page back, so a retry asks for the same page.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(e);
             }

@@ -149,10 +149,10 @@ public class OrderConfirmActivity extends BaseMvpActivity {
         if (EmptyUtils.isEmpty(goodsParams)) {
             statusEmpty();
         }else{
-            // Only the first medicine is priced: for price 12.5 and num 2 the total is 25.0, and
-            // other list entries are left out.
-            float price=goodsParams.getMedicine().get(0).getPrice();
-           totalPrice=goodsParams.getMedicine().get(0).getNum()*price;
+            // Every listed medicine is priced: 12.5 x 2 and 4.5 x 1 give a total of 29.5.
+            for (AddOrderMedicalParams medicine : goodsParams.getMedicine()) {
+                totalPrice += medicine.getNum() * medicine.getPrice();
+            }
             tvTotal.setText("预计：" +totalPrice + "元");
             statusContent();
             tvStore.setText(goodsParams.getStoreName());

@@ -136,14 +136,14 @@ public class TeacherListActivity extends BaseMvpActivity {
                 recyclerView.loadMoreComplete();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(e);
             }
         });
-        // The request sends only the id. mPageIndex is not passed, so load-more asks for the same
-        // data again.
-        ShopMethods.getInstance().getDruggistList(subscriber, id);
+        ShopMethods.getInstance().getDruggistList(subscriber, id, mPageIndex);
         rxManager.add(subscriber);
     }
 }

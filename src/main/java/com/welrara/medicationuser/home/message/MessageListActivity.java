@@ -140,7 +140,7 @@ public class MessageListActivity extends BaseMvpActivity<BasePresenter> {
             public void onError(String msg, int code) {
             }
         });
-        HelpMethods.getInstance().findAll(subscriber, SYSTEM_MSG_TYPE);
+        HelpMethods.getInstance().findAll(subscriber, SYSTEM_MSG_TYPE, 1);
         rxManager.add(subscriber);
     }
 
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseMvpActivity<BasePresenter> {
             public void onError(String msg, int code) {
             }
         });
-        CloOrderMethods.getInstance().selectOrderInfo(subscriber);
+        CloOrderMethods.getInstance().selectOrderInfo(subscriber, 1);
         rxManager.add(subscriber);
     }
 }

@@ -130,12 +130,13 @@ public class OrderMsgListActivity extends BaseMvpActivity {
                 dismissProgressDialog();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(e);
             }
         });
-        // No page index is sent, so every load-more fetches the same result again.
-        CloOrderMethods.getInstance().selectOrderInfo(subscriber);
+        CloOrderMethods.getInstance().selectOrderInfo(subscriber, mPageIndex);
         rxManager.add(subscriber);
     }
 }

@@ -139,12 +139,13 @@ public class SystemMsgListActivity extends BaseMvpActivity {
                 dismissProgressDialog();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(e);
             }
         });
-        // Only the type is sent and no page, so load-more repeats the first result.
-        HelpMethods.getInstance().findAll(subscriber, type);
+        HelpMethods.getInstance().findAll(subscriber, type, mPageIndex);
         rxManager.add(subscriber);
     }
 }

@@ -42,7 +42,8 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
             s = items.getLatestMessageFromOthers().getFrom();
             System.out.println("ssssssssssssss" + s);
             // A request is sent every time a row is bound, including when it is rebound while
-            // scrolling.
+            // scrolling; the row is tagged with the sender it now shows.
+            holder.getParentView().setTag(s);
             gotohttps(holder, s);
         } catch (Exception e) {
             //没有对方消息时不加载资料
@@ -74,11 +75,13 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
             public void onNext(Object o) {
                 ArrayList<NewBean> beanList = (ArrayList<NewBean>) o;
                 if (beanList != null && !beanList.isEmpty()) {
-                    // The response updates the holder captured at bind time. If that view has been
-                    // recycled for another row, it shows this sender's data.
-                    holder.setImageAvatar(R.id.iv_logo, beanList.get(0).avatar);
+                    // The response updates the holder captured at bind time only while that view
+                    // still shows this sender, not after it was recycled for another row.
+                    if (s.equals(holder.getParentView().getTag())) {
+                        holder.setImageAvatar(R.id.iv_logo, beanList.get(0).avatar);
 
-                    holder.setText(R.id.tv_title, beanList.get(0).nikeName);
+                        holder.setText(R.id.tv_title, beanList.get(0).nikeName);
+                    }
 
                     // The map is filled only by this response, so the click handler can read it
                     // later.

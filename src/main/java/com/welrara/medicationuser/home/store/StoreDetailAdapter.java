@@ -159,7 +159,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		//药品总数
 		holder.tvTotal.setText("" + storeBean.getMedicineNum());
 		//赠品总数
-		holder.tvGift.setText("" + storeBean.getMedicineNum());
+		holder.tvGift.setText("" + storeBean.getAllowance());
 		//地址
 		holder.tvPlace.setText(storeBean.getAddress());
 		// The listener captures this storeBean, so after a refresh the newly set listener replaces
@@ -362,15 +362,16 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				List<TeacherBean> list = (List<TeacherBean>) o;
 				if (EmptyUtils.isNotEmpty(list)) {
 					StoreTeacherListAdapter adapter = new StoreTeacherListAdapter(context, list);
-					// Layout manager and decoration are set on every non-empty response; each
-					// rebind of this section adds another 0.5dp divider decoration to the same
-					// RecyclerView.
+					// Layout manager is set on every non-empty response; the 0.5dp divider
+					// decoration is added only once, so a rebind of this section does not stack it.
 					IRecyclerViewHelper
 							.init()
 							.setRecycleLineLayout(context, RecyclerView.VERTICAL, holder.recyclerView);
 					holder.recyclerView.setBackgroundResource(R.color.view_background_color);
-					holder.recyclerView.addItemDecoration(
-							new MarginDecoration(RecyclerView.VERTICAL, (int) SizeUtils.dp2px(context, 0.5f)));
+					if (holder.recyclerView.getItemDecorationCount() == 0) {
+						holder.recyclerView.addItemDecoration(
+								new MarginDecoration(RecyclerView.VERTICAL, (int) SizeUtils.dp2px(context, 0.5f)));
+					}
 					holder.recyclerView.setAdapter(adapter);
 				}
 			}
@@ -380,7 +381,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			}
 		});
-		ShopMethods.getInstance().getDruggistList(subscriber, id);
+		ShopMethods.getInstance().getDruggistList(subscriber, id, 1);
 		rxManager.add(subscriber);
 	}
 

@@ -356,9 +356,7 @@ public class StoreInfoActivity extends BaseMvpActivity {
                 recyclerView.setNoMore(true);
             }
         });
-        // The request sends only the shop id and not mPageIndex, so every page request asks for
-        // the same list.
-        ShopMethods.getInstance().getDruggistList(subscriber, id);
+        ShopMethods.getInstance().getDruggistList(subscriber, id, mPageIndex);
         rxManager.add(subscriber);
     }
 

@@ -38,8 +38,8 @@ public class TeacherListAdapter extends CommonAdapter<TeacherBean> {
 
         //擅长
         List<String> listStr = StringUtils.getListFromStr(items.getContent(), ",");
-        // With no tags the previous adapter is left as is, so a recycled row can keep tags from
-        // another pharmacist.
+        // With no tags the row's old tags are removed, so a recycled row keeps none from another
+        // pharmacist.
         if (EmptyUtils.isNotEmpty(listStr)) {
             ((TagFlowLayout) holder.getView(R.id.tf_item)).setAdapter(new TagAdapter<String>(listStr) {
                 @Override
@@ -49,6 +49,8 @@ public class TeacherListAdapter extends CommonAdapter<TeacherBean> {
                     return ViewUtils.creatTextView(mContext, StringUtils.nullToStr(s));
                 }
             });
+        } else {
+            ((TagFlowLayout) holder.getView(R.id.tf_item)).removeAllViews();
         }
 
         holder.setImageAvatar(R.id.iv_picture, items.getAvatar());

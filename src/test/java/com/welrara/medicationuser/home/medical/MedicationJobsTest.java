@@ -26,6 +26,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.params.AddOrderMedicalParams;
+import com.common.retrofit.entity.params.AddOrderStoreParams;
 import com.welrara.medicationuser.MainActivity;
 import com.welrara.medicationuser.R;
 import com.welrara.medicationuser.TestSupport;
@@ -190,6 +193,108 @@ public class MedicationJobsTest {
         assertTrue(TestSupport.visibleTexts(a).contains("维生素"));
     }
 
+    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Items of the list once a load-more has answered (the refresh header and the footer included). */
+    private static int countAfterLoadMore(RecyclerView list) {
+        int before = list.getAdapter().getItemCount();
+        loadMore(list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() != before);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void listsPageOnAfterAFailureAndReviewsAndPharmacistsPageWithoutRepeats() {
+        MedicationActivity a = medications(new Intent());
+        TestSupport.waitUntil(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                RecyclerView tab = f.getView().findViewById(R.id.recyclerview);
+                if (tab.getAdapter().getItemCount() != 10 + 2) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        RecyclerView list = shownList(a);
+        ShadowToast.reset();
+        server.failNext("searchDrugByKeyword");
+        loadMore(list);
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the failed page asked again", 13 + 2, countAfterLoadMore(list));
+
+        for (int i = 0; i < 10; i++) {
+            server.addRow("evaluations", "evaluationId", "{\"appUserId\":2,\"medicineId\":1,\"shopId\":1,\"score\":5,"
+                    + "\"message\":\"评价" + i + "\",\"num\":1,\"created\":1600000000000}");
+        }
+        CommentListActivity reviews = open(CommentListActivity.class, new Intent()
+                .putExtra(CommentListActivity.SHOPID, 1).putExtra(CommentListActivity.MEDICATIONID, 1));
+        RecyclerView reviewList = reviews.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> reviewList.getAdapter().getItemCount() == 10 + 2);
+        assertEquals(11 + 2, countAfterLoadMore(reviewList));
+        CommentListActivity none = open(CommentListActivity.class, new Intent()
+                .putExtra(CommentListActivity.SHOPID, 1).putExtra(CommentListActivity.MEDICATIONID, 3));
+        waitText(none, "暂无数据");
+
+        for (int i = 0; i < 10; i++) {
+            server.addRow("druggists", "appMemberId", "{\"shopId\":1,\"name\":\"药师" + i + "\",\"askNum\":1}");
+        }
+        TeacherListActivity pharmacists = open(TeacherListActivity.class, new Intent().putExtra(TeacherListActivity.ID, 1));
+        RecyclerView teachers = pharmacists.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> teachers.getAdapter().getItemCount() == 10 + 2);
+        assertEquals(12 + 2, countAfterLoadMore(teachers));
+        for (int i = 0; i < teachers.getChildCount(); i++) {
+            View row = teachers.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_title);
+            if (name != null && name.getText().toString().startsWith("药师")) {
+                assertEquals(name.getText() + " has no specialties", 0,
+                        ((ViewGroup) row.findViewById(R.id.tf_item)).getChildCount());
+            }
+        }
+    }
+
+    @Test
+    public void detailKeepsItsOwnMedicationAndShowsMembersOnlyPriceSignedOut() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        detail(1, 1, "板蓝根颗粒");
+        // the detail of the screen opened next fails: the cart takes the id the screen was opened with
+        server.failNext("getDrugDetailByshopId");
+        MedicalDetailActivity other = open(MedicalDetailActivity.class, new Intent()
+                .putExtra(MedicalDetailActivity.SHOPID, 1).putExtra(MedicalDetailActivity.MEDICATIONID, 5));
+        other.findViewById(R.id.tv_to_cart).performClick();
+        TestSupport.waitUntil(() -> "购物车加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        other.getNavigationBar().getRightMenuBar().getChildAt(0).performClick();
+        waitText(main, "小儿止咳糖浆");
+
+        DataCenter.deleteLoginDataInfo();
+        waitText(detail(1, 1, "板蓝根颗粒"), "￥会员可见");
+    }
+
+    @Test
+    public void confirmTotalAddsEveryMedicine() {
+        ArrayList<AddOrderMedicalParams> medicines = new ArrayList<>();
+        float[][] priceAndNum = {{12.5f, 2}, {6.5f, 1}};
+        for (int i = 0; i < priceAndNum.length; i++) {
+            AddOrderMedicalParams medicine = new AddOrderMedicalParams();
+            medicine.setMedicineId(i + 1);
+            medicine.setName("药" + i);
+            medicine.setPrice(priceAndNum[i][0]);
+            medicine.setNum((int) priceAndNum[i][1]);
+            medicines.add(medicine);
+        }
+        AddOrderStoreParams goods = new AddOrderStoreParams();
+        goods.setShopId(1);
+        goods.setMedicine(medicines);
+        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, new Intent().putExtra(OrderConfirmActivity.GOODSIGNAL, goods));
+        waitText(confirm, "预计：31.5元");
+    }
+
     private static MedicalDetailActivity detail(int shopId, int medicineId, String name) {
         MedicalDetailActivity detail = open(MedicalDetailActivity.class, new Intent()
                 .putExtra(MedicalDetailActivity.SHOPID, shopId).putExtra(MedicalDetailActivity.MEDICATIONID, medicineId));
@@ -202,7 +307,7 @@ public class MedicationJobsTest {
         MedicalDetailActivity detail = detail(1, 1, "板蓝根颗粒");
         waitText(detail, "药品评价(1人评价)");
         List<String> texts = TestSupport.visibleTexts(detail);
-        for (String shown : new String[] {"¥12.50", "月销:320笔 库存：100", "规格：10g*20袋", "100%好评率",
+        for (String shown : new String[] {"￥12.50", "月销:320笔 库存：100", "规格：10g*20袋", "100%好评率",
                 "送药很快，药品是正品。", "青禾大药房（西湖店）"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qrcode.core.ZXingView;
 
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -207,6 +210,30 @@ public class PharmacyJobsTest {
         assertEquals("tel:057188880001", dial.getData().toString());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void giftCountAndPharmacistPagesOfThePharmacy() {
+        long id = server.addRow("shops", "id", "{\"name\":\"赠品药房\",\"city\":\"杭州市\",\"address\":\"文二路1号\","
+                + "\"lng\":120.1,\"lat\":30.28,\"score\":5,\"allowance\":2,\"status\":0,\"createTime\":1678233600000}");
+        StoreDetailActivity page = open(StoreDetailActivity.class, new Intent().putExtra(StoreDetailActivity.ID, (int) id));
+        waitText(page, "赠品药房");
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_gift)).getText().toString());
+
+        for (int i = 0; i < 10; i++) {
+            server.addRow("druggists", "appMemberId", "{\"shopId\":1,\"name\":\"药师" + i + "\",\"askNum\":1}");
+        }
+        StoreInfoActivity info = open(StoreInfoActivity.class, new Intent().putExtra(StoreInfoActivity.ID, 1));
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        // the refresh header, the pharmacy's header and the footer besides the rows
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10 + 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() != 10 + 3);
+        assertEquals(12 + 3, list.getAdapter().getItemCount());
+    }
+
     private static MedicalDetailActivity scan(int shopId, String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         StoreDetailActivity page = pharmacy(shopId);
@@ -221,7 +248,7 @@ public class PharmacyJobsTest {
     public void scannedCodeOpensThatMedicationOfThatPharmacy() {
         MedicalDetailActivity detail = scan(3, "6900000000011");
         waitText(detail, "板蓝根颗粒");
-        waitText(detail, "¥13.00");
+        waitText(detail, "￥13.00");
         waitText(detail, "明澜药房（静安店）");
     }
 
