@@ -453,7 +453,7 @@ final class ShopHandlers {
         List<JsonObject> rows = c.store.where("collections", "appUserId", uid);
         rows.sort((x, y) -> Long.compare(J.l(y, "created"), J.l(x, "created")));
         JsonArray out = new JsonArray();
-        for (JsonObject col : rows) {
+        for (JsonObject col : J.page(rows, c.page())) {
             JsonObject s = c.store.find("shops", "id", J.l(col, "shopId"));
             if (s != null) {
                 out.add(J.obj("collectionId", J.i(col, "collectionId"), "appUserId", uid, "shopId", J.i(s, "id"),

@@ -124,7 +124,7 @@ final class WalletHandlers {
         }
         rows.sort((x, y) -> Long.compare(J.l(y, "created"), J.l(x, "created")));
         JsonArray out = new JsonArray();
-        for (JsonObject r : rows) {
+        for (JsonObject r : J.page(rows, c.page())) {
             JsonObject o = J.pick(r, "cashAuditId", "appUserId", "realName", "accountType", "bankName", "status",
                     "created", "updated", "isDel", "payStatus", "cashType");
             o.addProperty("account", J.s(r, "alipayAccount"));

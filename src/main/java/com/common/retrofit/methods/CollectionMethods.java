@@ -1,6 +1,7 @@
 package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.ShopIdParams;
 import com.common.retrofit.entity.result.CollectionBean;
 import com.common.retrofit.service.UserService;
@@ -63,10 +64,11 @@ public class CollectionMethods extends BaseMethods {
      * 收藏列表
      *
      * @param subscriber
+     * @param pageNo
      */
-    public void getCollection(Subscriber<List<CollectionBean>> subscriber) {
-        // No params are sent, so the server decides which user's favourites to list.
-        Observable observable = initService().getCollection();
+    public void getCollection(Subscriber<List<CollectionBean>> subscriber, int pageNo) {
+        // Only the page is sent, so the server decides which user's favourites to list.
+        Observable observable = initService().getCollection(new BaseParams<>("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 }

@@ -2,6 +2,7 @@ package com.common.retrofit.methods;
 
 import com.common.retrofit.base.BaseMethods;
 import com.common.retrofit.entity.params.AvatarParams;
+import com.common.retrofit.entity.params.BaseParams;
 import com.common.retrofit.entity.params.CashCommissionParams;
 import com.common.retrofit.entity.params.CashParams;
 import com.common.retrofit.entity.params.FeedbackParams;
@@ -141,9 +142,10 @@ public class UserMethods extends BaseMethods {
      * 余额提现记录
      *
      * @param subscriber
+     * @param pageNo
      */
-    public void getCashMoneyRecord(Subscriber<List<RecordBean>> subscriber) {
-        Observable observable = initService().getCashMoneyRecord();
+    public void getCashMoneyRecord(Subscriber<List<RecordBean>> subscriber, int pageNo) {
+        Observable observable = initService().getCashMoneyRecord(new BaseParams<>("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 
@@ -151,9 +153,10 @@ public class UserMethods extends BaseMethods {
      * 佣金提现记录
      *
      * @param subscriber
+     * @param pageNo
      */
-    public void getCashCommissionMoneyRecord(Subscriber<List<RecordBean>> subscriber) {
-        Observable observable = initService().getCashCommissionMoneyRecord();
+    public void getCashCommissionMoneyRecord(Subscriber<List<RecordBean>> subscriber, int pageNo) {
+        Observable observable = initService().getCashCommissionMoneyRecord(new BaseParams<>("" + pageNo));
         toSubscribe(observable, subscriber);
     }
 

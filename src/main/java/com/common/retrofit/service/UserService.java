@@ -96,13 +96,13 @@ public interface UserService {
      * 余额提现记录
      */
     @POST("getCashMoneyRecord")
-    Observable<HttpRespBean<List<RecordBean>>> getCashMoneyRecord();
+    Observable<HttpRespBean<List<RecordBean>>> getCashMoneyRecord(@Body BaseParams<String> params);
 
     /**
      * 佣金提现记录
      */
     @POST("getCashCommissionMoneyRecord")
-    Observable<HttpRespBean<List<RecordBean>>> getCashCommissionMoneyRecord();
+    Observable<HttpRespBean<List<RecordBean>>> getCashCommissionMoneyRecord(@Body BaseParams<String> params);
 
     /**
      * 提现记录详情
@@ -216,5 +216,5 @@ public interface UserService {
      * 收藏列表
      */
     @POST("getCollection")
-    Observable<HttpRespBean<List<CollectionBean>>> getCollection();
+    Observable<HttpRespBean<List<CollectionBean>>> getCollection(@Body BaseParams<String> params);
 }

@@ -1,6 +1,7 @@
 package com.welrara.medicationuser.mine;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
@@ -66,14 +67,28 @@ public class AdvertActivity extends BaseMvpActivity{
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
-                        // The jump is scheduled only once the image is ready; if loading fails,
-                        // the error image shows and nothing moves the user on.
+                        // The jump is scheduled once the image is ready, or once it has failed and
+                        // the error image shows.
                         dismissProgressDialog();
                         // 图片加载完成后延时跳转
                         handler.sendEmptyMessageDelayed(0, 3000);
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        dismissProgressDialog();
+                        handler.sendEmptyMessageDelayed(0, 3000);
+                    }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A jump still pending when the screen goes is dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -109,8 +109,7 @@ public class CollectListActivity extends BaseMvpActivity{
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }else {
-                    // The page index is advanced here, but the collection request below does not
-                    // pass it along.
+                    // The page index is advanced here and sent with the collection request below.
                     mPageIndex += 1;
                     mIsRefreshOrLoadMore = 1;
                     goToHttpReq();
@@ -158,15 +157,17 @@ public class CollectListActivity extends BaseMvpActivity{
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // The error state replaces the page only on refresh, so a failed load more keeps
-                // the rows already shown.
+                // the rows already shown and rolls its page back for the next try.
                 if (mIsRefreshOrLoadMore == 0){
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(e);
             }
         });
-        CollectionMethods.getInstance().getCollection(subscriber);
+        CollectionMethods.getInstance().getCollection(subscriber, mPageIndex);
         // Registering with rxManager lets the base class unsubscribe the request when the screen
         // is torn down.
         rxManager.add(subscriber);

@@ -3,6 +3,7 @@ package com.welrara.medicationuser.mine;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -68,6 +69,21 @@ public class PersonalActivity extends BaseMvpActivity<UserSettingPresenterImpl> 
     @Override
     protected UserSettingPresenterImpl createPresenterInstance() {
         return new UserSettingPresenterImpl();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera path outlives a recreation while the camera app is open.
+        if (savedInstanceState != null) {
+            mCameraPicPath = savedInstanceState.getString("mCameraPicPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPicPath", mCameraPicPath);
     }
 
     @Override
@@ -343,8 +359,8 @@ public class PersonalActivity extends BaseMvpActivity<UserSettingPresenterImpl> 
             showToastMsg("请选择图片");
             return;
         }
-        // The progress dialog is dismissed only from setAvatar's callbacks. An IO failure or an
-        // upload failure leaves it showing.
+        // The progress dialog is dismissed by setAvatar's callbacks, or here on an IO failure or
+        // an upload failure.
         showProgressingDialog();
         try {
             Bitmap bitmap = PhotoUtils.revitionImageSize(url);
@@ -359,11 +375,14 @@ public class PersonalActivity extends BaseMvpActivity<UserSettingPresenterImpl> 
 
                         @Override
                         public void onUploadFail(Error error) {
-
+                            dismissProgressDialog();
+                            showToastMsg("头像修改失败");
                         }
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToastMsg("头像修改失败");
         }
     }
 

@@ -167,10 +167,12 @@ public class QuestionListActivity extends BaseMvpActivity {
             public void onError(String msg, final int code) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                // A failed load-more keeps the rows already shown and only shows a toast. A failed
-                // refresh switches to the error state.
+                // A failed load-more keeps the rows already shown, shows a toast and rolls its page
+                // back. A failed refresh switches to the error state.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);

@@ -122,7 +122,7 @@ public class SystemSettingActivity extends BaseMvpActivity {
             @Override
             public void onNext(Object o) {
                 // The login data is cleared only after the server confirms the logout. If the
-                // request fails, the user stays signed in and is not told.
+                // request fails, the user stays signed in and is shown the error.
                 DataCenter.getInstance().deleteLoginDataInfo();
                 // All activities are closed before LoginActivity opens, so back navigation cannot
                 // reach screens that need a login.
@@ -132,7 +132,7 @@ public class SystemSettingActivity extends BaseMvpActivity {
 
             @Override
             public void onError(String msg, int code) {
-
+                showToastMsg(msg);
             }
         });
         JpushLogOutParams params = new JpushLogOutParams(1);

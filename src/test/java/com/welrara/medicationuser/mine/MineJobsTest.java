@@ -1,6 +1,7 @@
 package com.welrara.medicationuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,6 +30,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.retrofit.entity.DataCenter;
+import com.common.retrofit.entity.result.AnswerBean;
+import com.common.utils.DeviceUtils;
+import com.common.utils.FileUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -46,6 +51,7 @@ import com.welrara.medicationuser.home.message.SystemMsgListActivity;
 import com.welrara.medicationuser.home.store.StoreDetailActivity;
 import com.welrara.medicationuser.mine.order.DressOrderActivity;
 import com.welrara.medicationuser.mine.order.YYOrderActivity;
+import com.welrara.medicationuser.mine.question.QuestionDetailActivity;
 import com.welrara.medicationuser.mine.wallet.WalletDetailActivity;
 
 import org.junit.After;
@@ -55,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,6 +71,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -164,6 +172,29 @@ public class MineJobsTest {
                 .findFragmentByTag("PictureCheckDialogFragment") != null);
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PictureCheckDialogFragment"))
                 .getDialog();
+    }
+
+    /** Takes the camera entry of the picture choice the view opens; the camera writes a real image. */
+    private static void takePhoto(FragmentActivity screen, View opener) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SystemClock.sleep(600);
+        opener.performClick();
+        choice(screen).findViewById(R.id.tv_takepic).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+    }
+
+    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The data rows of a list: without the refresh header, the footer and the given header views. */
+    private static int rows(RecyclerView list, int headers) {
+        return list.getAdapter().getItemCount() - 2 - headers;
     }
 
     private static String image(File file) throws Exception {
@@ -274,6 +305,48 @@ public class MineJobsTest {
         assertTrue(!name.isFinishing() && !feedback.isFinishing());
     }
 
+    /** An upload that fails and a resized picture that cannot be saved end the progress with a message. */
+    @Test
+    public void avatarFailuresEndTheProgressWithAMessage() throws Exception {
+        TestSupport.signIn("13800000002", "abc123");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        String url = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:1/");
+        try {
+            pickPhoto(personal, personal.findViewById(R.id.fl_avatar));
+            waitForToast("头像修改失败");
+        } finally {
+            System.setProperty("backend.url", url);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        // the resized picture's file name is taken by a folder
+        File resized = new File(FileUtils.getPicStorePath(personal), DeviceUtils.getUUID() + ".jpg");
+        assertTrue(resized.delete() && resized.mkdirs());
+        pickPhoto(personal, personal.findViewById(R.id.fl_avatar));
+        waitForToast("头像修改失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(resized.delete());
+    }
+
+    /** The camera's photo still reaches the avatar and the front slot when the screen was recreated meanwhile. */
+    @Test
+    public void cameraPhotosSurviveARecreationOfTheScreen() throws Exception {
+        TestSupport.signIn("13800000002", "abc123");
+        ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
+        takePhoto(personal.get(), personal.get().findViewById(R.id.fl_avatar));
+        personal.recreate().get().onActivityResult(2121, Activity.RESULT_OK, null);
+        waitForToast("头像修改成功");
+
+        ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class).setup();
+        takePhoto(verify.get(), verify.get().findViewById(R.id.ll_image));
+        VerifyActivity again = fill(verify.recreate().get(), "11010519491231002X", "6222600260001072444");
+        again.onActivityResult(2121, Activity.RESULT_OK, null);
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        submit(again, "请上传身份证反面照片");
+    }
+
     // ---- 4. identity verification
 
     private static VerifyActivity verifyForm(String idNumber, String bankCard) {
@@ -350,6 +423,34 @@ public class MineJobsTest {
         TestSupport.waitUntil(() -> shows(again, "暂无数据"));
     }
 
+    /** Favourites and the answers of a question each load their second page. */
+    @Test
+    public void favouritesAndQuestionAnswersLoadTheirNextPage() {
+        TestSupport.signIn("13800000001", "abc123");
+        for (int shop = 2; shop <= 11; shop++) {
+            server.addRow("collections", "collectionId",
+                    "{\"appUserId\": 1, \"shopId\": " + shop + ", \"created\": " + (1705795200000L - shop) + "}");
+            server.addRow("comments", "commentId", "{\"questionsId\": 1, \"userId\": 2, \"type\": 0, \"text\": \"回答"
+                    + shop + "\", \"like\": 0, \"isDelete\": 0, \"created\": " + (1706670000000L + shop) + "}");
+        }
+        CollectListActivity favourites = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        RecyclerView shops = favourites.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> rows(shops, 0) == 10);
+        loadMore(shops);
+        TestSupport.waitUntil(() -> rows(shops, 0) > 10);
+        assertEquals(11, rows(shops, 0));
+
+        AnswerBean question = new AnswerBean();
+        question.setQuestionsId(1);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra(QuestionDetailActivity.ID, question)).setup().get();
+        RecyclerView answers = detail.findViewById(R.id.irc);
+        TestSupport.waitUntil(() -> rows(answers, 1) == 10);
+        loadMore(answers);
+        TestSupport.waitUntil(() -> rows(answers, 1) > 10);
+        assertEquals(12, rows(answers, 1));
+    }
+
     // ---- 6. settings
 
     @Test
@@ -422,6 +523,19 @@ public class MineJobsTest {
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(settings).getComponent().getClassName());
         DataCenter.init(RuntimeEnvironment.getApplication());
         assertNull(DataCenter.getInstance().getUserBean());
+    }
+
+    @Test
+    public void failedLogoutIsShownAndKeepsTheUserSignedIn() {
+        TestSupport.signIn("13800000001", "abc123");
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        server.failNext("sysManage/logout");
+        SystemClock.sleep(600);
+        ShadowToast.reset();
+        settings.findViewById(R.id.btn_logout).performClick();
+        waitForToast("服务器错误(503)");
+        assertNotNull(DataCenter.getInstance().getUserBean());
+        assertFalse(settings.isFinishing());
     }
 
     // ---- 7. promotion QR code

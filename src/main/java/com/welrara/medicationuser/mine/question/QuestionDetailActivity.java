@@ -149,8 +149,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
-                    // Page number goes up before the request; if it fails the number is not rolled
-                    // back.
+                    // Page number goes up before the request; if it fails onError rolls it back.
                     ++mPageIndex;
                     mIsRefreshOrLoadMore = 1;
                     goToHttpReq();
@@ -281,9 +280,9 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
                     }
                 }
 
-                // Reached only after a non-empty page, and still sets no-more, so load-more stops
-                // after the first page whatever its size.
-                recyclerView.setNoMore(true);
+                // Reached only after a non-empty page; a page under 10 rows is the last one.
+                mIsHasNoData = beanList.size() >= 10 ? false : true;
+                recyclerView.setNoMore(mIsHasNoData);
 	    }
 
 	    @Override
@@ -294,6 +293,8 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
                 // keeps the rows already shown.
                 if(mIsRefreshOrLoadMore == 0){
                     statusError();
+                }else{
+                    --mPageIndex;
                 }
 
 		dismissProgressDialog();

@@ -156,9 +156,11 @@ public class BanlanceRecordActivity extends BaseMvpActivity {
                 recyclerview.refreshComplete();
                 recyclerview.loadMoreComplete();
                 // The error page only replaces the list on a refresh. A failed load-more keeps the
-                // rows and only shows a toast.
+                // rows, shows a toast and rolls its page back for the next try.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(msg);

@@ -124,15 +124,16 @@ public class CashWithDrawFragment extends BaseMvpFragment {
                 recyclerView.loadMoreComplete();
                 dismissProgressDialog();
                 // The error state is only shown for a refresh, so rows already loaded stay visible
-                // after a failed load-more.
+                // after a failed load-more, whose page is rolled back for the next try.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(msg);
             }
         });
-        // No page number is passed with this request.
-        UserMethods.getInstance().getCashMoneyRecord(subscriber);
+        UserMethods.getInstance().getCashMoneyRecord(subscriber, mPageIndex);
         rxManager.add(subscriber);
     }
 }

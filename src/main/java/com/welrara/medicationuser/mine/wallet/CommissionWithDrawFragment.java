@@ -138,16 +138,18 @@ public class CommissionWithDrawFragment extends BaseMvpFragment {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 dismissProgressDialog();
-                // A failed load-more keeps the rows already shown and only shows the toast.
+                // A failed load-more keeps the rows already shown, shows the toast and rolls its
+                // page back for the next try.
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 showToastMsg(e);
 
             }
         });
-        // The request carries no page number, so each load-more asks for the same data again.
-        UserMethods.getInstance().getCashCommissionMoneyRecord(subscriber);
+        UserMethods.getInstance().getCashCommissionMoneyRecord(subscriber, mPageIndex);
         // Registering with rxManager lets the base class drop the subscription when the fragment
         // goes away.
         rxManager.add(subscriber);

@@ -145,15 +145,15 @@ public class RecordListActivity extends BaseMvpActivity {
                 recyclerView.loadMoreComplete();
                 if (mIsRefreshOrLoadMore == 0) {
                     statusError();
+                } else {
+                    mPageIndex--;
                 }
                 dismissProgressDialog();
                 showToastMsg(e);
 
             }
         });
-        // The request carries no page number, so load-more asks for the same data again and
-        // appends it.
-        UserMethods.getInstance().getCashMoneyRecord(subscriber);
+        UserMethods.getInstance().getCashMoneyRecord(subscriber, mPageIndex);
         rxManager.add(subscriber);
     }
 

@@ -133,6 +133,12 @@ public class ZhuanZhangActivity extends BaseMvpActivity {
         setNavigationBack("转账");
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Checks run in order account, code, amount, and only the first missing one gets a toast;
      * returns false only when all three are non-empty.

@@ -3,6 +3,7 @@ package com.welrara.medicationuser.mine.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,6 +338,93 @@ public class WalletJobsTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         assertEquals("今日红包已领完", dialogMessage());
         assertFalse(again.isFinishing());
+    }
+
+    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The data rows of the list under the root (without the refresh header and the footer). */
+    private static int count(View root) {
+        return root.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount() - 2;
+    }
+
+    /** Loads the next page of the list under the root and checks it brought the expected total. */
+    private static void nextPage(View root, int total) {
+        loadMore(root.findViewById(R.id.recyclerview));
+        TestSupport.waitUntil(() -> count(root) > 10);
+        assertEquals(total, count(root));
+    }
+
+    /** The withdrawal records (both tabs and the plain list) load their second page, not the first again. */
+    @Test
+    public void withdrawalRecordsLoadTheirNextPage() {
+        TestSupport.signIn("13800000001", "abc123");
+        for (int i = 1; i <= 10; i++) {
+            for (int type : new int[]{0, 2}) {
+                server.addRow("cashAudits", "cashAuditId", "{\"appUserId\": 1, \"realName\": \"林小雨\", \"cashType\": "
+                        + type + ", \"money\": " + i + ", \"alipayAccount\": \"acc" + i + "\", \"accountType\": \"0\", "
+                        + "\"bankName\": \"\", \"status\": 1, \"payStatus\": 1, \"isDel\": 0, \"created\": "
+                        + (1708000000000L + i) + ", \"updated\": 1708000000}");
+            }
+        }
+        RecordTwoListActivity records = open(RecordTwoListActivity.class, new Intent().putExtra("position", 0));
+        TestSupport.waitUntil(() -> count(tab(records, 0)) == 10);
+        nextPage(tab(records, 0), 11);
+        withText(records.findViewById(R.id.tab_indicator), "佣金提现").performClick();
+        TestSupport.waitUntil(() -> count(tab(records, 1)) == 10);
+        nextPage(tab(records, 1), 11);
+
+        RecordListActivity list = open(RecordListActivity.class, null);
+        TestSupport.waitUntil(() -> count(list.getWindow().getDecorView()) == 10);
+        nextPage(list.getWindow().getDecorView(), 11);
+    }
+
+    /** A failed load-more of the subsidy records is retried for the same page. */
+    @Test
+    public void subsidyRecordsRetryAFailedPage() {
+        TestSupport.signIn("13800000001", "abc123");
+        for (int i = 1; i <= 10; i++) {
+            server.addRow("moneyDetails", "redPacketLogId", "{\"appUserId\": 1, \"type\": 1, \"money\": " + i
+                    + ", \"isDelete\": 0, \"created\": " + (1706000000000L + i) + "}");
+        }
+        BanlanceRecordActivity subsidies = open(BanlanceRecordActivity.class, null);
+        View root = subsidies.getWindow().getDecorView();
+        TestSupport.waitUntil(() -> count(root) == 10);
+        server.failNext("score/getMoneyDetail");
+        loadMore(root.findViewById(R.id.recyclerview));
+        waitForToast("服务器错误(503)");
+        nextPage(root, 12);
+    }
+
+    /** A failed advert picture still moves on to the packet; leaving the advert first stops that move. */
+    @Test
+    public void advertMovesOnAfterABadPictureButNotAfterTheUserLeft() {
+        TestSupport.signIn("13800000001", "abc123");
+        AdvertActivity broken = open(AdvertActivity.class, new Intent()
+                .putExtra(AdvertActivity.ADVERT, server.url() + "files/none.png").putExtra(AdvertActivity.ID, "1.88"));
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return broken.isFinishing();
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        next(broken, RedpacketDetailActivity.class);
+        while (TestSupport.nextStarted(broken) != null) {
+            continue;
+        }
+
+        ActivityController<AdvertActivity> left = Robolectric.buildActivity(AdvertActivity.class, new Intent()
+                .putExtra(AdvertActivity.ADVERT, server.url() + "files/seed/red-1.png").putExtra(AdvertActivity.ID, "1.88"))
+                .setup();
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(TestSupport.nextStarted(left.get()));
     }
 
     // ---- error paths
