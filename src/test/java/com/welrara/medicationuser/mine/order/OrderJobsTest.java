@@ -169,6 +169,13 @@ public class OrderJobsTest {
     /** A failed load-more, then a second one: it brings the page that failed. Every goods list keeps one divider. */
     private void failedPageComesOnRetry(View tab, String path) {
         TestSupport.waitUntil(() -> rows(tab) == 10);
+        // The pager's neighbouring tabs load the same path; the failure waits until they are answered.
+        int before;
+        do {
+            before = server.requestCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SystemClock.sleep(500);
+        } while (server.requestCount() != before);
         server.failNext(path);
         loadMore(tab);
         assertEquals(10, rows(tab));

@@ -81,7 +81,8 @@ public class WalletJobsTest {
     private WalletDetailActivity wallet(String phone) {
         TestSupport.signIn(phone, "abc123");
         WalletDetailActivity wallet = open(WalletDetailActivity.class, null);
-        TestSupport.waitUntil(() -> !text(wallet, R.id.tv_integrate).isEmpty());
+        // The amounts' labels start at "0"; the wallet has answered once its progress dialog is gone.
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         while (TestSupport.nextStarted(wallet) != null) {
             continue;
         }
