@@ -110,7 +110,12 @@ public final class BackendServer {
 
     /** For tests: the next API request whose path ends with this one answers HTTP 503, as a server that is down. */
     public void failNext(String path) {
-        failing.add(path);
+        failNext(path, "");
+    }
+
+    /** For tests: as {@link #failNext(String)}, for the next such request whose body holds bodyPart. */
+    public void failNext(String path, String bodyPart) {
+        failing.add(path + "\n" + bodyPart);
     }
 
     /** For tests: inserts the JSON row into the table under the next free id (idKey) and returns that id. */
@@ -156,15 +161,16 @@ public final class BackendServer {
     }
 
     private void api(HttpExchange ex, String path, byte[] body) throws IOException {
+        JsonObject json = new JsonObject();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
         for (String f : failing) {
-            if (path.endsWith(f) && failing.remove(f)) {
-                System.out.println("[backend] " + path + " -> HTTP 503 (failNext)");
+            String[] pathAndBody = f.split("\n", 2);
+            if (path.endsWith(pathAndBody[0]) && text.contains(pathAndBody[1]) && failing.remove(f)) {
+                System.out.println("[backend] " + path + " " + text + " -> HTTP 503 (failNext)");
                 send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
                 return;
             }
         }
-        JsonObject json = new JsonObject();
-        String text = new String(body, StandardCharsets.UTF_8).trim();
         if (!text.isEmpty()) {
             try {
                 JsonElement parsed = JsonParser.parseString(text);

@@ -167,16 +167,10 @@ public class OrderJobsTest {
     }
 
     /** A failed load-more, then a second one: it brings the page that failed. Every goods list keeps one divider. */
-    private void failedPageComesOnRetry(View tab, String path) {
+    private void failedPageComesOnRetry(View tab, String path, String secondPage) {
         TestSupport.waitUntil(() -> rows(tab) == 10);
-        // The pager's neighbouring tabs load the same path; the failure waits until they are answered.
-        int before;
-        do {
-            before = server.requestCount();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            SystemClock.sleep(500);
-        } while (server.requestCount() != before);
-        server.failNext(path);
+        // only the request of page 2 fails: the pager's neighbouring tabs load page 1 of the same path
+        server.failNext(path, secondPage);
         loadMore(tab);
         assertEquals(10, rows(tab));
         loadMore(tab);
@@ -202,9 +196,9 @@ public class OrderJobsTest {
             server.addRow("cloOrders", "orderId", clothes);
         }
         YYOrderActivity orders = start(YYOrderActivity.class, new Intent());
-        failedPageComesOnRetry(orderTab(orders, YYOrderListFragment.class, 1), "getOrderList");
+        failedPageComesOnRetry(orderTab(orders, YYOrderListFragment.class, 1), "getOrderList", "\"pageNo\":2");
         DressOrderActivity dress = start(DressOrderActivity.class, new Intent());
-        failedPageComesOnRetry(orderTab(dress, DressOrderListFragment.class, 2), "selectCloOrderList");
+        failedPageComesOnRetry(orderTab(dress, DressOrderListFragment.class, 2), "selectCloOrderList", "\"pageNo\":\"2\"");
     }
 
     /** Takes a photo with the camera while the screen is recreated; the recreated screen gets the result. */
