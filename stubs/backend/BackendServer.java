@@ -19,8 +19,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +42,7 @@ public final class BackendServer {
     private final Store store;
     private final String url;
     private final AtomicInteger requests = new AtomicInteger();
-    private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private final Queue<String[]> failing = new ConcurrentLinkedQueue<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -115,7 +115,7 @@ public final class BackendServer {
 
     /** For tests: as {@link #failNext(String)}, for the next such request whose body holds bodyPart. */
     public void failNext(String path, String bodyPart) {
-        failing.add(path + "\n" + bodyPart);
+        failing.add(new String[] {path, bodyPart});
     }
 
     /** For tests: inserts the JSON row into the table under the next free id (idKey) and returns that id. */
@@ -163,9 +163,8 @@ public final class BackendServer {
     private void api(HttpExchange ex, String path, byte[] body) throws IOException {
         JsonObject json = new JsonObject();
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        for (String f : failing) {
-            String[] pathAndBody = f.split("\n", 2);
-            if (path.endsWith(pathAndBody[0]) && text.contains(pathAndBody[1]) && failing.remove(f)) {
+        for (String[] f : failing) {
+            if (path.endsWith(f[0]) && text.contains(f[1]) && failing.remove(f)) {
                 System.out.println("[backend] " + path + " " + text + " -> HTTP 503 (failNext)");
                 send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
                 return;

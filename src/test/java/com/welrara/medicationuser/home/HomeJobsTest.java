@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home;
 
+import static com.welrara.medicationuser.TestSupport.loadMore;
 import static com.welrara.medicationuser.TestSupport.nextStarted;
 import static com.welrara.medicationuser.TestSupport.visibleTexts;
 import static com.welrara.medicationuser.TestSupport.waitUntil;
@@ -120,14 +121,6 @@ public class HomeJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
-    private static void loadMore(XRecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        list.smoothScrollBy(0, 1);
-        idle();
     }
 
     /** Drags the list down from its top and lifts the finger. */

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -71,7 +70,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -182,14 +180,6 @@ public class MineJobsTest {
         choice(screen).findViewById(R.id.tv_takepic).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-    }
-
-    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.smoothScrollBy(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The data rows of a list: without the refresh header, the footer and the given header views. */
@@ -436,7 +426,7 @@ public class MineJobsTest {
         CollectListActivity favourites = Robolectric.buildActivity(CollectListActivity.class).setup().get();
         RecyclerView shops = favourites.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> rows(shops, 0) == 10);
-        loadMore(shops);
+        TestSupport.loadMore(shops);
         TestSupport.waitUntil(() -> rows(shops, 0) > 10);
         assertEquals(11, rows(shops, 0));
 
@@ -446,7 +436,7 @@ public class MineJobsTest {
                 new Intent().putExtra(QuestionDetailActivity.ID, question)).setup().get();
         RecyclerView answers = detail.findViewById(R.id.irc);
         TestSupport.waitUntil(() -> rows(answers, 1) == 10);
-        loadMore(answers);
+        TestSupport.loadMore(answers);
         TestSupport.waitUntil(() -> rows(answers, 1) > 10);
         assertEquals(12, rows(answers, 1));
     }

@@ -193,18 +193,10 @@ public class MedicationJobsTest {
         assertTrue(TestSupport.visibleTexts(a).contains("维生素"));
     }
 
-    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.smoothScrollBy(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** Items of the list once a load-more has answered (the refresh header and the footer included). */
     private static int countAfterLoadMore(RecyclerView list) {
         int before = list.getAdapter().getItemCount();
-        loadMore(list);
+        TestSupport.loadMore(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() != before);
         return list.getAdapter().getItemCount();
     }
@@ -225,7 +217,7 @@ public class MedicationJobsTest {
         RecyclerView list = shownList(a);
         ShadowToast.reset();
         server.failNext("searchDrugByKeyword");
-        loadMore(list);
+        TestSupport.loadMore(list);
         TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the failed page asked again", 13 + 2, countAfterLoadMore(list));
 

@@ -341,14 +341,6 @@ public class WalletJobsTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Scrolls to the list's end and lets the scroll settle there (a settled scroll at the end loads more). */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.smoothScrollBy(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** The data rows of the list under the root (without the refresh header and the footer). */
     private static int count(View root) {
         return root.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount() - 2;
@@ -356,7 +348,7 @@ public class WalletJobsTest {
 
     /** Loads the next page of the list under the root and checks it brought the expected total. */
     private static void nextPage(View root, int total) {
-        loadMore(root.findViewById(R.id.recyclerview));
+        TestSupport.loadMore(root.findViewById(R.id.recyclerview));
         TestSupport.waitUntil(() -> count(root) > 10);
         assertEquals(total, count(root));
     }
@@ -397,7 +389,7 @@ public class WalletJobsTest {
         View root = subsidies.getWindow().getDecorView();
         TestSupport.waitUntil(() -> count(root) == 10);
         server.failNext("score/getMoneyDetail");
-        loadMore(root.findViewById(R.id.recyclerview));
+        TestSupport.loadMore(root.findViewById(R.id.recyclerview));
         waitForToast("服务器错误(503)");
         nextPage(root, 12);
     }
