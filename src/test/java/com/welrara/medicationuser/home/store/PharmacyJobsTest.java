@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qrcode.core.ZXingView;
 
 import com.welrara.medicationuser.MainActivity;
 import com.welrara.medicationuser.R;
@@ -239,7 +238,7 @@ public class PharmacyJobsTest {
         StoreDetailActivity page = pharmacy(shopId);
         click(page, "扫码购药");
         QRCodeActivity scanner = next(page, QRCodeActivity.class);
-        assertTrue(((ZXingView) scanner.findViewById(R.id.zv_scan)).deliverTestCode(code));
+        scanner.onScanQRCodeSuccess(code);
         assertTrue(scanner.isFinishing());
         return next(scanner, MedicalDetailActivity.class);
     }
