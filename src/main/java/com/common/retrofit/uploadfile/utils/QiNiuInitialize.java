@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.common.retrofit.base.BaseMethods;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -24,7 +25,6 @@ import java.util.UUID;
  */
 public class QiNiuInitialize {
 
-    private static final String DEFAULT_BASE_URL = "http://127.0.0.1:8686/";
     private static final String UPLOAD_TOKEN = buildToken();
 
     static {
@@ -52,7 +52,7 @@ public class QiNiuInitialize {
             listener.onUploadFail(new Error("no file to upload: " + file));
             return;
         }
-        final String baseUrl = baseUrl();
+        final String baseUrl = BaseMethods.getBaseUrl();
         Configuration configuration = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{uploadHost(baseUrl)}))
                 .useHttps(false)
@@ -76,11 +76,6 @@ public class QiNiuInitialize {
                 });
             }
         }, null);
-    }
-
-    private static String baseUrl() {
-        String url = System.getProperty("backend.url", DEFAULT_BASE_URL);
-        return url.endsWith("/") ? url : url + "/";
     }
 
     /**
