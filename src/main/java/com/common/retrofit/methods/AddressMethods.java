@@ -116,8 +116,7 @@ public class AddressMethods extends BaseMethods {
      * @param subscriber
      */
     public void findDefaultAddressByAddressId(Subscriber<DefaultAddressBean> subscriber) {
-        // Service method name is spelled differently from this wrapper's name; both must stay as
-        // they are to match the interface.
+        // The service method is spelled findDefaultAdressByAddressId.
         Observable observable = initService().findDefaultAdressByAddressId();
         toSubscribe(observable, subscriber);
     }

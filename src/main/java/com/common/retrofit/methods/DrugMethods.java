@@ -57,8 +57,7 @@ public class DrugMethods extends BaseMethods {
     }
 
     /**
-     * Fetches evaluations for one medication at one shop; the misspelled name must match the
-     * service interface.
+     * Fetches a page of evaluations for one medication at one shop.
      */
     public void getEevaluation(Subscriber<EvaluatBean> subscriber, int shopid, int medicalId, int pageNo) {
         Observable observable = initService().getEevaluation(new BaseParams<MedicationIdParams>(new MedicationIdParams(shopid, medicalId), "" + pageNo));

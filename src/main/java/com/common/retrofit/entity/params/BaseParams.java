@@ -5,7 +5,7 @@ package com.common.retrofit.entity.params;
  */
 public class BaseParams<T> {
     /**
-     * The field name is spelled filed. Keep it as is if the body is serialized by field name.
+     * Sent under the JSON key "filed", as the field is named.
      */
     private T filed;
     private String pageNo;
