@@ -98,15 +98,15 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
   @Override
   protected void onViewCreated() {
     statusLoading();
-    tvAddress = (TextView) findViewById(R.id.tv_address);
-    nestList = (NestFullListView) findViewById(R.id.nest_list);
-    evRemark = (DeleteEditText) findViewById(R.id.ev_remark);
-    tvTotal = (TextView) findViewById(R.id.tv_total_price);
-    btnSubmit = (Button) findViewById(R.id.btn_submit);
+    tvAddress = findViewById(R.id.tv_address);
+    nestList = findViewById(R.id.nest_list);
+    evRemark = findViewById(R.id.ev_remark);
+    tvTotal = findViewById(R.id.tv_total_price);
+    btnSubmit = findViewById(R.id.btn_submit);
 
-    tvIntegrate = (TextView) findViewById(R.id.tv_integrate);
-    llIntegrate = (LinearLayout) findViewById(R.id.ll_integrate);
-    ivCheck = (ImageView) findViewById(R.id.iv_check);
+    tvIntegrate = findViewById(R.id.tv_integrate);
+    llIntegrate = findViewById(R.id.ll_integrate);
+    ivCheck = findViewById(R.id.iv_check);
   }
 
   @Override
@@ -280,15 +280,15 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
     BaseBottomDialog payDialog = BaseBottomDialog.newInstance(R.layout.base_bottom_pay_view);
     payDialog.show(((BaseMvpActivity) context).getSupportFragmentManager(), "payDialog");
     ((BaseMvpActivity) context).getSupportFragmentManager().executePendingTransactions();
-    ivClose = (ImageView) payDialog.getDialog().findViewById(R.id.iv_close);
-    ivAlipay = (ImageView) payDialog.getDialog().findViewById(R.id.iv_alipay);
-    ivWechatPay = (ImageView) payDialog.getDialog().findViewById(R.id.iv_wechat);
-    ivPacket = (ImageView) payDialog.getDialog().findViewById(R.id.iv_packet);
-    tvPrice = (TextView) payDialog.getDialog().findViewById(R.id.tv_price);
-    flAliPay = (FrameLayout) payDialog.getDialog().findViewById(R.id.fl_alipay);
-    flWechatPay = (FrameLayout) payDialog.getDialog().findViewById(R.id.fl_wechat);
-    flPacket = (FrameLayout) payDialog.getDialog().findViewById(R.id.fl_packet);
-    btnPay = (Button) payDialog.getDialog().findViewById(R.id.btn_pay);
+    ivClose = payDialog.getDialog().findViewById(R.id.iv_close);
+    ivAlipay = payDialog.getDialog().findViewById(R.id.iv_alipay);
+    ivWechatPay = payDialog.getDialog().findViewById(R.id.iv_wechat);
+    ivPacket = payDialog.getDialog().findViewById(R.id.iv_packet);
+    tvPrice = payDialog.getDialog().findViewById(R.id.tv_price);
+    flAliPay = payDialog.getDialog().findViewById(R.id.fl_alipay);
+    flWechatPay = payDialog.getDialog().findViewById(R.id.fl_wechat);
+    flPacket = payDialog.getDialog().findViewById(R.id.fl_packet);
+    btnPay = payDialog.getDialog().findViewById(R.id.btn_pay);
 
     tvPrice.setText(SpannableStringUtils.getBuilder("金额：")
       .append(totalPay + "").setBold().create()

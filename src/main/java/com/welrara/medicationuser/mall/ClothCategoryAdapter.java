@@ -78,9 +78,9 @@ public class ClothCategoryAdapter extends BaseAdapter {
         private final TextView tvName;
 
         ViewHolder(View view) {
-            llLayout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            llLayout = view.findViewById(R.id.ll_layout);
+            ivIcon = view.findViewById(R.id.iv_icon);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -84,10 +84,10 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
   @Override
   protected void onViewCreated() {
     statusLoading();
-    recyclerView = (XRecyclerView) findViewById(R.id.irc);
-    editTextBodyLl = (LinearLayout) findViewById(R.id.editTextBodyLl);
-    sendIv = (ImageView) findViewById(R.id.sendIv);
-    circleEt = (EditText) findViewById(R.id.circleEt);
+    recyclerView = findViewById(R.id.irc);
+    editTextBodyLl = findViewById(R.id.editTextBodyLl);
+    sendIv = findViewById(R.id.sendIv);
+    circleEt = findViewById(R.id.circleEt);
   }
 
   @Override
@@ -270,7 +270,7 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
       mSelectCircleItemH = selectCircleItem.getHeight() - (int) SizeUtils.dp2px(context, 48);
       if (commentConfig.commentType == CommentConfig.Type.REPLY) {
         //偏移的view是commentLv
-        CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
+        CommentListView commentLv = selectCircleItem.findViewById(R.id.commentList);
         if (commentLv != null) {
           //找到要回复的评论view,计算出该view距离所属动态底部的距离
           View selectCommentItem = commentLv.getChildAt(commentConfig.commentPosition);

@@ -78,7 +78,7 @@ public class CommentListAdapter extends CommonAdapter<ClothReplayBean> {
             // so it does not point at any particular row.
             commentAdapter = new CommentAdapter(mContext);
             //设置评论列表数据
-            final CommentListView commentLv=(CommentListView)holder.getView(R.id.commentList);
+            final CommentListView commentLv=holder.getView(R.id.commentList);
             commentLv.setAdapter(commentAdapter);
             List<ClothReplayBean.RepayEntity> commentsDatas=clothBean.getRepay();
             if (EmptyUtils.isNotEmpty(commentsDatas)) {

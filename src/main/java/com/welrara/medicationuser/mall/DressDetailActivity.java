@@ -110,17 +110,17 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
 
     @Override
     protected void onViewCreated() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recycle);
-        btnChat = (LinearLayout) findViewById(R.id.btn_chat);
-        btnStore = (LinearLayout) findViewById(R.id.btn_store);
+        recyclerView = findViewById(R.id.recycle);
+        btnChat = findViewById(R.id.btn_chat);
+        btnStore = findViewById(R.id.btn_store);
         btnStore.setVisibility(View.GONE);
-        tvToCart = (TextView) findViewById(R.id.tv_to_cart);
-        tvToBuy = (TextView) findViewById(R.id.tv_to_buy);
+        tvToCart = findViewById(R.id.tv_to_cart);
+        tvToBuy = findViewById(R.id.tv_to_buy);
 
-        ivChat = (ImageView) findViewById(R.id.iv_func1);
-        ivShare = (ImageView) findViewById(R.id.iv_func2);
-        tvChat = (TextView) findViewById(R.id.tv_func1);
-        tvShare = (TextView) findViewById(R.id.tv_func2);
+        ivChat = findViewById(R.id.iv_func1);
+        ivShare = findViewById(R.id.iv_func2);
+        tvChat = findViewById(R.id.tv_func1);
+        tvShare = findViewById(R.id.tv_func2);
 
     }
 
@@ -223,10 +223,10 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         dialogFragment = BaseBottomDialog.newInstance(R.layout.base_bottom_share_view);
         dialogFragment.show(((BaseMvpActivity) context).getSupportFragmentManager(), "shareDialog");
         ((BaseMvpActivity) context).getSupportFragmentManager().executePendingTransactions();
-        tvWechat = (TextView) dialogFragment.getDialog().findViewById(R.id.tv_wechat);
-        tvWechatD = (TextView) dialogFragment.getDialog().findViewById(R.id.tv_wechatd);
-        tvQQ = (TextView) dialogFragment.getDialog().findViewById(R.id.tv_qq);
-        tvCancel = (TextView) dialogFragment.getDialog().findViewById(R.id.tv_cancel);
+        tvWechat = dialogFragment.getDialog().findViewById(R.id.tv_wechat);
+        tvWechatD = dialogFragment.getDialog().findViewById(R.id.tv_wechatd);
+        tvQQ = dialogFragment.getDialog().findViewById(R.id.tv_qq);
+        tvCancel = dialogFragment.getDialog().findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new OnOnceClickListener() {
             @Override
             public void onOnceClick(View v) {
@@ -323,16 +323,16 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
             buyDialog = BaseBottomDialog.newInstance(R.layout.dialog_dress_buy);
             buyDialog.show(((BaseMvpActivity) context).getSupportFragmentManager(), "buyDialog");
             ((BaseMvpActivity) context).getSupportFragmentManager().executePendingTransactions();
-            tfColor = (TagFlowLayout) buyDialog.getDialog().findViewById(R.id.tf_items_color);
-            tfSize = (TagFlowLayout) buyDialog.getDialog().findViewById(R.id.tf_items_size);
-            ivPicture = (ImageView) buyDialog.getDialog().findViewById(R.id.iv_picture);
-            tvPrice = (TextView) buyDialog.getDialog().findViewById(R.id.tv_price);
-            tvTotalLeft = (TextView) buyDialog.getDialog().findViewById(R.id.tv_total_left);
-            tvChooseColor = (TextView) buyDialog.getDialog().findViewById(R.id.tv_choose_color);
-            tvChooseSize = (TextView) buyDialog.getDialog().findViewById(R.id.tv_choose_size);
-            tvNumber = (AddOneLinearLayout) buyDialog.getDialog().findViewById((R.id.tv_number));
-            btnConfirms = (Button) buyDialog.getDialog().findViewById(R.id.btn_confirms);
-            btnAddCart = (Button) buyDialog.getDialog().findViewById(R.id.btn_add_cart);
+            tfColor = buyDialog.getDialog().findViewById(R.id.tf_items_color);
+            tfSize = buyDialog.getDialog().findViewById(R.id.tf_items_size);
+            ivPicture = buyDialog.getDialog().findViewById(R.id.iv_picture);
+            tvPrice = buyDialog.getDialog().findViewById(R.id.tv_price);
+            tvTotalLeft = buyDialog.getDialog().findViewById(R.id.tv_total_left);
+            tvChooseColor = buyDialog.getDialog().findViewById(R.id.tv_choose_color);
+            tvChooseSize = buyDialog.getDialog().findViewById(R.id.tv_choose_size);
+            tvNumber = buyDialog.getDialog().findViewById(R.id.tv_number);
+            btnConfirms = buyDialog.getDialog().findViewById(R.id.btn_confirms);
+            btnAddCart = buyDialog.getDialog().findViewById(R.id.btn_add_cart);
 
 
             //数据

@@ -175,7 +175,7 @@ public class DressListFragment extends BaseMvpFragment {
                     adapter.clear();
                 }
                 if (EmptyUtils.isNotEmpty(beanList)) {
-                    bean = (ArrayList<ClothBean>) clothBeen;
+                    bean = beanList;
                     adapter.addAll(bean);
                     statusContent();
                 } else if (mIsRefreshOrLoadMore == 0) {

@@ -81,7 +81,7 @@ public class DressListTwoFragment extends BaseMvpFragment {
     @Override
     protected void onViewCreated(View view) {
         statusLoading();
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MallFragment extends BaseMvpFragment {
 
     @Override
     protected void onViewCreated(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class MallFragment extends BaseMvpFragment {
 
     private void headerLogic(View header) {
         if (header != null) {
-            tvTitle = (TextView) header.findViewById(R.id.tv_title);
-            bgaBanner = (BGABanner) header.findViewById(R.id.banner);
-            rcHeader = (WrapGridView) header.findViewById(R.id.gv_category);
+            tvTitle = header.findViewById(R.id.tv_title);
+            bgaBanner = header.findViewById(R.id.banner);
+            rcHeader = header.findViewById(R.id.gv_category);
         }
         // Banner, title and category grid stay hidden until their requests return non-empty data,
         // so a failed or empty response leaves them hidden.

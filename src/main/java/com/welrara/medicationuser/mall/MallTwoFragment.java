@@ -66,7 +66,7 @@ public class MallTwoFragment extends BaseMvpFragment {
         // This local view shadows the searchView field, and the field is set to its inner "search"
         // child instead.
         View searchView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = (DeleteEditText) searchView.findViewById(R.id.sh);
+        sh = searchView.findViewById(R.id.sh);
         this.searchView = searchView.findViewById(R.id.search);
         getNavigationBar().setCenterView(searchView);
         // The search field only opens SearchMallActivity when tapped; it cannot be edited here.
@@ -85,8 +85,8 @@ public class MallTwoFragment extends BaseMvpFragment {
 
     @Override
     protected void onViewCreated(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabIndicator = (MagicIndicator) view.findViewById(R.id.tab_indicator);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabIndicator = view.findViewById(R.id.tab_indicator);
         view.findViewById(R.id.btn_func).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
