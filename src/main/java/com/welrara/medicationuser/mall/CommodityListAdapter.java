@@ -46,8 +46,7 @@ public class CommodityListAdapter extends CommonAdapter<ClothBean> {
             @Override
             public void onOnceClick(View v) {
                 Intent intent = new Intent(mContext,DressDetailActivity.class);
-                // DressDetailActivity reads the id under this key.
-                intent.putExtra("CLOTHID",item.getClothesId());
+                intent.putExtra(DressDetailActivity.CLOTHID,item.getClothesId());
                 mContext.startActivity(intent);
             }
         });

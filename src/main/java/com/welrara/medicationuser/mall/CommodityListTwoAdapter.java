@@ -42,9 +42,7 @@ public class CommodityListTwoAdapter extends CommonAdapter<ClothBean> {
             @Override
             public void onOnceClick(View v) {
                 Intent intent = new Intent(mContext,DressDetailActivity.class);
-                // Same key as in CommodityListAdapter, so both lists open DressDetailActivity the
-                // same way.
-                intent.putExtra("CLOTHID",item.getClothesId());
+                intent.putExtra(DressDetailActivity.CLOTHID,item.getClothesId());
                 mContext.startActivity(intent);
             }
         });

@@ -299,7 +299,7 @@ public class DressActivity extends BaseMvpActivity {
     private DressListFragment createListFragments(int position) {
         DressListFragment fragment = new DressListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("FRAGMENT_POSITION", position);
+        bundle.putInt(DressListFragment.FRAGMENT_POSITION, position);
         // Each fragment gets keyword and dressId as they are when it is created. Later searches
         // and filters reach it only through RxBus events.
         bundle.putString(DressActivity.KEYNAME, keyword);

@@ -403,7 +403,7 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
                         } else {
                             buyDialog.dismiss();
                             Intent intent = new Intent(context, CloConfirmActivity.class);
-                            intent.putExtra("GOODSIGNAL", setParams());
+                            intent.putExtra(CloConfirmActivity.GOODSIGNAL, setParams());
                             startActivity(intent);
                         }
                     }

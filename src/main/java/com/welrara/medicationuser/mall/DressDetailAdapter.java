@@ -378,7 +378,7 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onOnceClick(View view) {
                     Intent intent = new Intent(context, CommentListActivity.class);
-                    intent.putExtra("ID", clothid);
+                    intent.putExtra(CommentListActivity.ID, clothid);
                     context.startActivity(intent);
                 }
             });

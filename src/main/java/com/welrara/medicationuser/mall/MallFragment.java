@@ -135,7 +135,7 @@ public class MallFragment extends BaseMvpFragment {
                 Intent i = new Intent(context, BaseUrlActivity.class);
                 // The clicked position indexes the list passed to setData, which is the same list
                 // captured here.
-                i.putExtra("MAIN_URL", beanList.get(position).getUrl());
+                i.putExtra(BaseUrlActivity.MAIN_URL, beanList.get(position).getUrl());
                 startActivity(i);
             }
         });

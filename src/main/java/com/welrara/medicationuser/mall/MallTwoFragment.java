@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -187,8 +188,7 @@ public class MallTwoFragment extends BaseMvpFragment {
                 titleView.setText(titles.valueAt(index));
                 titleView.setNormalColor(ResourceUtils.getColor(context, R.color.normal_text_color));
                 titleView.setSelectedColor(ResourceUtils.getColor(context, R.color.base_color));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 15sp.
-                titleView.setTextSize(2, 15);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
