@@ -72,15 +72,15 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
   private int payWay = 0; // 0:零钱,1:支付宝,2:微信
   private int addressId;//地址id
 
-  private AddCloOrderParams storeParams;
+  private AddCloOrderParams orderParams;
 
   public static final String GOODSIGNAL = "GOODSIGNAL";
 
   @Override
   protected void setNavigation() {
-    // The order parameters arrive as a Parcelable extra under GOODSIGNAL; if absent, storeParams
+    // The order parameters arrive as a Parcelable extra under GOODSIGNAL; if absent, orderParams
     // stays null and setData shows the empty state instead of calculating.
-    storeParams = getIntent().getParcelableExtra(GOODSIGNAL);
+    orderParams = getIntent().getParcelableExtra(GOODSIGNAL);
     setNavigationBack("订单确认");
   }
 
@@ -138,10 +138,10 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
     CommonSubscriber<DefaultAddressBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {
       @Override
       public void onNext(Object o) {
-        DefaultAddressBean beanList = (DefaultAddressBean) o;
-        if (EmptyUtils.isNotEmpty(beanList)) {
-          addressId = beanList.getAppUserAddressId();
-          tvAddress.setText(beanList.getProvince() + beanList.getCity() + beanList.getArea() + beanList.getAddress());
+        DefaultAddressBean addressBean = (DefaultAddressBean) o;
+        if (EmptyUtils.isNotEmpty(addressBean)) {
+          addressId = addressBean.getAppUserAddressId();
+          tvAddress.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getArea() + addressBean.getAddress());
         }
       }
 
@@ -163,13 +163,13 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
    */
   private void calculate() {
     float integrateMoney = 0;
-    if (StringUtils.isDecimal(storeParams.getTotalIntegrate())) {
+    if (StringUtils.isDecimal(orderParams.getTotalIntegrate())) {
       // Float.valueOf throws NumberFormatException if the user's score is not numeric; only
       // totalIntegrate is checked first.
       total = Math.min(Float.valueOf(DataCenter.getInstance().getUserBean().getScore()),
-        Float.valueOf(storeParams.getTotalIntegrate()) / 100);
+        Float.valueOf(orderParams.getTotalIntegrate()) / 100);
       Log.i("===price===", Float.valueOf(DataCenter.getInstance().getUserBean().getScore()) + "");
-      Log.i("===price===", Float.valueOf(storeParams.getTotalIntegrate()) + "");
+      Log.i("===price===", Float.valueOf(orderParams.getTotalIntegrate()) + "");
       integrateMoney = total;
     }
     tvIntegrate.setText("可用" + total + "耀耀积分： ¥" + integrateMoney + "元");
@@ -177,9 +177,9 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
     // isChoose decides whether the deduction is subtracted; fee is always 0 here. With totalPrice
     // "100" and a deduction of 30, totalPay is 70 when checked and 100 when not.
     if (isChoose) {
-      totalPay = Float.valueOf(storeParams.getTotalPrice()) + fee - integrateMoney;
+      totalPay = Float.valueOf(orderParams.getTotalPrice()) + fee - integrateMoney;
     } else {
-      totalPay = Float.valueOf(storeParams.getTotalPrice()) + fee;
+      totalPay = Float.valueOf(orderParams.getTotalPrice()) + fee;
     }
     tvTotal.setText("预计：" + totalPay + "元");
   }
@@ -188,7 +188,7 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
    * 设置数据
    */
   private void setData() {
-    if (EmptyUtils.isEmpty(storeParams)) {
+    if (EmptyUtils.isEmpty(orderParams)) {
       statusEmpty();
     } else {
       // calculate runs before the list is built so the total and points text are filled as soon as
@@ -197,11 +197,11 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
       statusContent();
       ArrayList<ClothesEntity> clothesEntities = new ArrayList<>();
       ClothesEntity entity = new ClothesEntity();
-      entity.setPic(storeParams.getPicture());
-      entity.setSpecial("颜色：" + storeParams.getColor() + "     尺寸：" + storeParams.getSize());
-      entity.setNum(storeParams.getNum());
-      entity.setName(storeParams.getName());
-      entity.setPrice(storeParams.getTotalMoney());
+      entity.setPic(orderParams.getPicture());
+      entity.setSpecial("颜色：" + orderParams.getColor() + "     尺寸：" + orderParams.getSize());
+      entity.setNum(orderParams.getNum());
+      entity.setName(orderParams.getName());
+      entity.setPrice(orderParams.getTotalMoney());
       clothesEntities.add(entity);
       nestList.setAdapter(new OrderConfirmItemAdapter(R.layout.include_goods_item, clothesEntities, context));
     }
@@ -241,11 +241,11 @@ public class CloConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> impl
       // The deduction is sent only while the points box is checked; totalMoney carries the amount
       // actually due.
       entity.setDeduction((isChoose ? total : 0) + "");
-      entity.setColor(storeParams.getColor());
-      entity.setSize(storeParams.getSize());
-      entity.setNum(storeParams.getNum());
-      entity.setClothesId(storeParams.getClothesId());
-      entity.setTotalPrice(storeParams.getTotalMoney());
+      entity.setColor(orderParams.getColor());
+      entity.setSize(orderParams.getSize());
+      entity.setNum(orderParams.getNum());
+      entity.setClothesId(orderParams.getClothesId());
+      entity.setTotalPrice(orderParams.getTotalMoney());
       entity.setTotalMoney(totalPay + "");
       showProgressingDialog();
       CommonSubscriber<SubmitOrderBean.DataBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {

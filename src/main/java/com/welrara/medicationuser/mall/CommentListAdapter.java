@@ -107,7 +107,7 @@ public class CommentListAdapter extends CommonAdapter<ClothReplayBean> {
     /**
      * 评论
      */
-    private void comment(int circleId,int replyId ,String ToUserId, int circlePosition) {
+    private void comment(int circleId,int replyId ,String toUserId, int circlePosition) {
         if (presenter!=null) {
             CommentConfig config = new CommentConfig();
             config.circlePosition = circlePosition;
@@ -116,7 +116,7 @@ public class CommentListAdapter extends CommonAdapter<ClothReplayBean> {
             config.setName(DataCenter.getInstance().getUserBean().getNikeName());
             config.setPublishId(circleId);
             config.setEvaluateId(replyId);
-            config.setPublishUserId(ToUserId);
+            config.setPublishUserId(toUserId);
             presenter.showEditTextBody(config);
         }
     }

@@ -32,9 +32,9 @@ public class CommodityTypeAdapter extends CommonAdapter<CommodityBean> {
         holder.setText(R.id.tv_title,item.getShop_name());
 
 
-        TagFlowLayout tfl_domainId = holder.getView(R.id.tf_items);
+        TagFlowLayout tagLayout = holder.getView(R.id.tf_items);
         //自定义条目录
-        tfl_domainId.setAdapter(new TagAdapter<String>(item.getDressType()) {
+        tagLayout.setAdapter(new TagAdapter<String>(item.getDressType()) {
             @Override
             public View getView(FlowLayout parent, int position, String t) {
                 //可以在此处修改布局样式
@@ -43,7 +43,7 @@ public class CommodityTypeAdapter extends CommonAdapter<CommodityBean> {
         });
 
         //选中
-        tfl_domainId.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+        tagLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 // An empty selection leaves the title unchanged. The cast below requires the

@@ -449,7 +449,7 @@ public class DressActivity extends BaseMvpActivity {
 
     // 获取所有品牌
     private void getCategory() {
-        CommonSubscriber<List<BrandBean>> get = new CommonSubscriber<>(new SubscriberListener() {
+        CommonSubscriber<List<BrandBean>> subscriber = new CommonSubscriber<>(new SubscriberListener() {
             @Override
             public void onNext(Object o) {
                 List<BrandBean> list = (List<BrandBean>) o;
@@ -461,12 +461,12 @@ public class DressActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onError(String msg, int firstCode) {
+            public void onError(String msg, int code) {
 
             }
         });
-        ClothMethods.getInstance().selectAllBrands(get);
+        ClothMethods.getInstance().selectAllBrands(subscriber);
         // The subscription is added to rxManager along with the activity's other subscriptions.
-        rxManager.add(get);
+        rxManager.add(subscriber);
     }
 }

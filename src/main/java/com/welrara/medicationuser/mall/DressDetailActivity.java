@@ -447,13 +447,13 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         // When color or size is still missing, or the pair has no attribute entry, the filter
         // below matches nothing, so the zeroed stock set above stays in place. Otherwise the
         // matching attribute entry overwrites it.
-        Subscription subscribe = Observable.just(clothDetailBean
+        Subscription subscription = Observable.just(clothDetailBean
                 .getAttribute())
                 .concatMap(
                         new Func1<List<ClothDetailBean.AttributeEntity>, Observable<ClothDetailBean.AttributeEntity>>() {
                             @Override
-                            public Observable<ClothDetailBean.AttributeEntity> call(List<ClothDetailBean.AttributeEntity> recordEntities) {
-                                return Observable.from(recordEntities);
+                            public Observable<ClothDetailBean.AttributeEntity> call(List<ClothDetailBean.AttributeEntity> attributeEntities) {
+                                return Observable.from(attributeEntities);
                             }
                         })
                 .distinct()
@@ -482,7 +482,7 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         // Registered with rxManager so the subscription is released along with the activity's
         // other subscriptions. The source is synchronous, so stock is already updated by the time
         // getStock returns.
-        rxManager.add(subscribe);
+        rxManager.add(subscription);
     }
 
     //下一页的传递
@@ -493,11 +493,11 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         // Line total = unit price × chosen quantity, both whole numbers. For example, price 50 and
         // quantity 3 give TotalPrice "150". Integer.valueOf throws on a non-numeric counter
         // string. The callers reach this only after rejecting "0".
-        int Totalprices = clothDetailBean.getPrice() * Integer.valueOf(tvNumber.getNumberStr());
+        int totalPrice = clothDetailBean.getPrice() * Integer.valueOf(tvNumber.getNumberStr());
 
         // TotalMoney carries the unit price, not the line total computed above.
         addOrderParams.setTotalMoney("" + clothDetailBean.getPrice());
-        addOrderParams.setTotalPrice("" + Totalprices);
+        addOrderParams.setTotalPrice("" + totalPrice);
 
         if (EmptyUtils.isNotEmpty(clothDetailBean.getPicture()))
             addOrderParams.setPicture(clothDetailBean.getPicture().get(0));

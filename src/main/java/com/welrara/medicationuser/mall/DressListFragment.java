@@ -104,11 +104,11 @@ public class DressListFragment extends BaseMvpFragment {
             @Override
             public void call(ClothSearchBeanEvent clothSearchBeanEvent) {
                 if (EmptyUtils.isNotEmpty(clothSearchBeanEvent) && EmptyUtils.isNotEmpty(clothSearchBeanEvent.getBean())) {
-                    ClothSearchParams beanEvent = clothSearchBeanEvent.getBean();
-                    startPrice = beanEvent.getMinPrice();
-                    endPrice = beanEvent.getMaxPrice();
-                    dressTypeId = beanEvent.getClassifyId();
-                    brandStr = beanEvent.getBrand();
+                    ClothSearchParams searchParams = clothSearchBeanEvent.getBean();
+                    startPrice = searchParams.getMinPrice();
+                    endPrice = searchParams.getMaxPrice();
+                    dressTypeId = searchParams.getClassifyId();
+                    brandStr = searchParams.getBrand();
                     // With no price bounds and no brand, the query goes back to the tab's own
                     // type. Any one of them switches to type 3, a classify id alone does not.
                     if (EmptyUtils.isEmpty(startPrice) && EmptyUtils.isEmpty(endPrice) && EmptyUtils.isEmpty(brandStr)) {

@@ -97,14 +97,14 @@ public class DressListTwoFragment extends BaseMvpFragment {
         //  监听搜索关键字
         rxManager.add(RxBus.getDefault().toObservable(RxKeyEvent.class).subscribe(new Action1<RxKeyEvent>() {
             @Override
-            public void call(RxKeyEvent bean) {
+            public void call(RxKeyEvent rxKeyEvent) {
                 // Only events keyed "MEDICATION_SEARCH" apply; every open tab receives the same
                 // keyword and restarts at page 1 as a refresh.
-                if (EmptyUtils.isNotEmpty(bean) && StringUtils.isNotNullAndEqual(bean.getKey(), "MEDICATION_SEARCH")) {
+                if (EmptyUtils.isNotEmpty(rxKeyEvent) && StringUtils.isNotNullAndEqual(rxKeyEvent.getKey(), "MEDICATION_SEARCH")) {
                     mPageIndex = 1;
                     mIsRefreshOrLoadMore = 0;
                     type = position;
-                    keyword = StringUtils.nullToStr((String) bean.getValue());
+                    keyword = StringUtils.nullToStr((String) rxKeyEvent.getValue());
                     goToHttpReq();
                 }
             }
@@ -114,14 +114,14 @@ public class DressListTwoFragment extends BaseMvpFragment {
             @Override
             public void call(ClothSearchBeanEvent event) {
                 if (EmptyUtils.isNotEmpty(event) && EmptyUtils.isNotEmpty(event.getBean())) {
-                    ClothSearchParams bean = event.getBean();
-                    startPrice = bean.getMinPrice();
-                    endPrice = bean.getMaxPrice();
+                    ClothSearchParams searchParams = event.getBean();
+                    startPrice = searchParams.getMinPrice();
+                    endPrice = searchParams.getMaxPrice();
 
                     // A filter replaces the category of this tab, so every tab will then query the
                     // same category until the pager is rebuilt.
-                    dressTypeId = bean.getClassifyId();
-                    brandStr = bean.getBrand();
+                    dressTypeId = searchParams.getClassifyId();
+                    brandStr = searchParams.getBrand();
 
                     // The category is not part of this check, so a filter that sets only a
                     // category keeps the plain tab type.

@@ -220,12 +220,11 @@ public class MallFragment extends BaseMvpFragment {
         rxManager.add(commonSubscriber);
     }
 
-    private void setCategoryRCView(ArrayList<ClothClassifyBean> activityCategoryBeen) {
+    private void setCategoryRCView(ArrayList<ClothClassifyBean> classifyBeans) {
         tvTitle.setVisibility(View.VISIBLE);
         rcHeader.setVisibility(View.VISIBLE);
-        // This local adapter shadows the field that holds the product list adapter.
-        ClothCategoryAdapter adapter = new ClothCategoryAdapter(context, activityCategoryBeen);
-        rcHeader.setAdapter(adapter);
+        ClothCategoryAdapter categoryAdapter = new ClothCategoryAdapter(context, classifyBeans);
+        rcHeader.setAdapter(categoryAdapter);
     }
 
     @Override

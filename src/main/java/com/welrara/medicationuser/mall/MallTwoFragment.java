@@ -64,12 +64,10 @@ public class MallTwoFragment extends BaseMvpFragment {
 
     @Override
     protected void setNavigation() {
-        // This local view shadows the searchView field, and the field is set to its inner "search"
-        // child instead.
-        View searchView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = searchView.findViewById(R.id.sh);
-        this.searchView = searchView.findViewById(R.id.search);
-        getNavigationBar().setCenterView(searchView);
+        View centerView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
+        sh = centerView.findViewById(R.id.sh);
+        searchView = centerView.findViewById(R.id.search);
+        getNavigationBar().setCenterView(centerView);
         // The search field only opens SearchMallActivity when tapped; it cannot be edited here.
         ViewUtils.setViewCanEdit(sh, false);
         btnLeft = new WidgetButton(context);
@@ -143,8 +141,8 @@ public class MallTwoFragment extends BaseMvpFragment {
         rxManager.add(commonSubscriber);
     }
 
-    private void setCategoryRCView(ArrayList<ClothClassifyBean> activityCategoryBeen) {
-        for (ClothClassifyBean bean : activityCategoryBeen) {
+    private void setCategoryRCView(ArrayList<ClothClassifyBean> classifyBeans) {
+        for (ClothClassifyBean bean : classifyBeans) {
             // append is called for every category, so titles from an earlier response are kept,
             // and a repeated id is overwritten.
             titles.append(bean.getClassifyId(), bean.getName());
