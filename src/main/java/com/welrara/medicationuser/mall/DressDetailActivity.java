@@ -187,18 +187,18 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
         if (view.getId() == btnChat.getId()) {
             // Chat opens only after the detail bean has loaded. The avatar extra is added only
             // when at least one picture exists.
-            if (EmptyUtils.isNotEmpty(adapter.getMedicationBean())) {
+            if (EmptyUtils.isNotEmpty(adapter.getClothDetailBean())) {
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("userId", adapter.getMedicationBean().getEasemobUsername());
-                if (EmptyUtils.isNotEmpty(adapter.getMedicationBean().getPicture()))
-                    intent.putExtra("userAvatar", adapter.getMedicationBean().getPicture().get(0));
+                intent.putExtra("userId", adapter.getClothDetailBean().getEasemobUsername());
+                if (EmptyUtils.isNotEmpty(adapter.getClothDetailBean().getPicture()))
+                    intent.putExtra("userAvatar", adapter.getClothDetailBean().getPicture().get(0));
                 context.startActivity(intent);
             }
 
         } else if (view.getId() == btnStore.getId()) {
             // btnStore is hidden in onViewCreated, so this share branch only runs if its
             // visibility is changed elsewhere.
-            if (adapter.getMedicationBean() != null) {
+            if (adapter.getClothDetailBean() != null) {
                 shareFunc();
             } else {
                 showToastMsg("暂无分享内容");
@@ -240,19 +240,19 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
                 // Sharing needs a share URL and a non-empty first picture. The first picture is
                 // passed as the share image. Each share target repeats this check before calling
                 // ShareUtil.
-                if (EmptyUtils.isEmpty(adapter.getMedicationBean().getShareUrl()) ||
-                        EmptyUtils.isEmpty(adapter.getMedicationBean().getPicture()) ||
-                        EmptyUtils.isEmpty((Object) adapter.getMedicationBean().getPicture().get(0))) {
+                if (EmptyUtils.isEmpty(adapter.getClothDetailBean().getShareUrl()) ||
+                        EmptyUtils.isEmpty(adapter.getClothDetailBean().getPicture()) ||
+                        EmptyUtils.isEmpty((Object) adapter.getClothDetailBean().getPicture().get(0))) {
                     showToastMsg("暂无内容可供分享");
                 } else {
                     // The share target is chosen by the numeric code passed to ShareUtil, and the
                     // same code is used for both the install check and the share call.
                     if (ShareUtil.isInstalled(3, context)) {
                         ShareUtil.shareMedia(context, 3,
-                                adapter.getMedicationBean().getName(),
+                                adapter.getClothDetailBean().getName(),
                                 shareContent,
-                                adapter.getMedicationBean().getShareUrl(),
-                                adapter.getMedicationBean().getPicture().get(0),
+                                adapter.getClothDetailBean().getShareUrl(),
+                                adapter.getClothDetailBean().getPicture().get(0),
                                 shareListener);
                     } else {
                         showToastMsg("未安装微信");
@@ -264,17 +264,17 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
             @Override
             public void onOnceClick(View v) {
                 dialogFragment.dismiss();
-                if (EmptyUtils.isEmpty(adapter.getMedicationBean().getShareUrl())
-                        || EmptyUtils.isEmpty(adapter.getMedicationBean().getPicture()) ||
-                        EmptyUtils.isEmpty((Object) adapter.getMedicationBean().getPicture().get(0))) {
+                if (EmptyUtils.isEmpty(adapter.getClothDetailBean().getShareUrl())
+                        || EmptyUtils.isEmpty(adapter.getClothDetailBean().getPicture()) ||
+                        EmptyUtils.isEmpty((Object) adapter.getClothDetailBean().getPicture().get(0))) {
                     showToastMsg("暂无内容可供分享");
                 } else {
                     if (ShareUtil.isInstalled(4, context)) {
                         ShareUtil.shareMedia(context, 4,
-                                adapter.getMedicationBean().getName(),
+                                adapter.getClothDetailBean().getName(),
                                 shareContent,
-                                adapter.getMedicationBean().getShareUrl(),
-                                adapter.getMedicationBean().getPicture().get(0),
+                                adapter.getClothDetailBean().getShareUrl(),
+                                adapter.getClothDetailBean().getPicture().get(0),
                                 shareListener);
                     } else {
                         showToastMsg("未安装微信");
@@ -286,17 +286,17 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
             @Override
             public void onOnceClick(View v) {
                 dialogFragment.dismiss();
-                if (EmptyUtils.isEmpty(adapter.getMedicationBean().getShareUrl()) ||
-                        EmptyUtils.isEmpty(adapter.getMedicationBean().getPicture()) ||
-                        EmptyUtils.isEmpty((Object) adapter.getMedicationBean().getPicture().get(0))) {
+                if (EmptyUtils.isEmpty(adapter.getClothDetailBean().getShareUrl()) ||
+                        EmptyUtils.isEmpty(adapter.getClothDetailBean().getPicture()) ||
+                        EmptyUtils.isEmpty((Object) adapter.getClothDetailBean().getPicture().get(0))) {
                     showToastMsg("暂无内容可供分享");
                 } else {
                     if (ShareUtil.isInstalled(1, context)) {
                         ShareUtil.shareMedia(context, 1,
-                                adapter.getMedicationBean().getName(),
+                                adapter.getClothDetailBean().getName(),
                                 shareContent,
-                                adapter.getMedicationBean().getShareUrl(),
-                                adapter.getMedicationBean().getPicture().get(0),
+                                adapter.getClothDetailBean().getShareUrl(),
+                                adapter.getClothDetailBean().getPicture().get(0),
                                 shareListener);
                     } else {
                         showToastMsg("未安装QQ");
@@ -312,7 +312,7 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
     private void showDialogInfo() {
         // The detail bean is read from the adapter on each open, so the dialog reflects whatever
         // the adapter last loaded. Nothing opens while the bean is still empty.
-        clothDetailBean = adapter.getMedicationBean();
+        clothDetailBean = adapter.getClothDetailBean();
         if (!EmptyUtils.isEmpty(clothDetailBean)) {
             // A new dialog instance is made on each call. The view fields below are rebound to the
             // newest dialog, and earlier listeners keep using the shared fields. The new dialog

@@ -133,7 +133,7 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         getClothDetail(holder);
     }
 
-    private void setHeardData(HeaderViewHolder holder, ClothDetailBean bean) {
+    private void setHeaderData(HeaderViewHolder holder, ClothDetailBean bean) {
         holder.tvMType.setOnClickListener(new OnOnceClickListener() {
             @Override
             public void onOnceClick(View view) {
@@ -147,9 +147,9 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.tvPrice.setText("￥" + bean.getPrice());
         holder.tvBalance.setText("积分可抵扣￥" + bean.getIntegral() + "元");
         holder.tvOrder.setText("月销:" + bean.getAccount() + "笔");
-        // The picture list must be non-null, because setHeardImageData reads its size straight
+        // The picture list must be non-null, because setHeaderImageData reads its size straight
         // away.
-        setHeardImageData(holder, bean.getPicture());
+        setHeaderImageData(holder, bean.getPicture());
     }
 
     /**
@@ -157,7 +157,7 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @param someImg
      */
-    private void setHeardImageData(final HeaderViewHolder holder, final ArrayList<String> someImg) {
+    private void setHeaderImageData(final HeaderViewHolder holder, final ArrayList<String> someImg) {
         // The first page is shown at start, so the left arrow begins hidden. The right arrow is
         // hidden too when there are fewer than two images.
         holder.ivLeft.setVisibility(View.GONE);
@@ -293,10 +293,10 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((BaseMvpActivity) context).statusContent();
                 ((BaseMvpActivity) context).dismissProgressDialog();
                 if (EmptyUtils.isNotEmpty(clothDetailBean)) {
-                    // Cached for getMedicationBean(), which returns null until the first non-empty
+                    // Cached for getClothDetailBean(), which returns null until the first non-empty
                     // response arrives.
                     DressDetailAdapter.this.clothDetailBean = clothDetailBean;
-                    setHeardData(holder, clothDetailBean);
+                    setHeaderData(holder, clothDetailBean);
                     // Posted sticky so the description row can pick it up whether it binds before
                     // or after this response.
                     RxBus.getDefault().postSticky(new RxKeyEvent("MEDICAL_CONTENT", clothDetailBean.getInfo()));
@@ -313,7 +313,7 @@ public class DressDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         rxManager.add(commonSubscriber);
     }
 
-    public ClothDetailBean getMedicationBean() {
+    public ClothDetailBean getClothDetailBean() {
         return clothDetailBean;
     }
 
