@@ -49,7 +49,7 @@ public class SearchView extends LinearLayout {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.widgets2_search_view, this, true);
         historyTitle = findViewById(R.id.widgets2_search_history_title);
-        historyList = (LinearLayout) findViewById(R.id.widgets2_search_history_list);
+        historyList = findViewById(R.id.widgets2_search_history_list);
         findViewById(R.id.widgets2_search_history_clear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ abstract class BaseItem extends LinearLayout {
         setPadding(dp(attrs.getIconMarginLeft()), dp(8), dp(attrs.getMarginRight()), dp(8));
         LayoutInflater.from(context).inflate(layoutId, this, true);
 
-        ImageView iconView = (ImageView) findViewById(R.id.widgets2_item_icon);
+        ImageView iconView = findViewById(R.id.widgets2_item_icon);
         int iconRes = attrs.getResId(position);
         if (iconRes != 0) {
             iconView.setImageResource(iconRes);
@@ -64,12 +64,12 @@ abstract class BaseItem extends LinearLayout {
      * Shows the row's right text, and the arrow when asked and one is set.
      */
     void bindRight(ConfigAttrs attrs, int position, boolean withArrow) {
-        TextView rightView = (TextView) findViewById(R.id.widgets2_item_right);
+        TextView rightView = findViewById(R.id.widgets2_item_right);
         rightView.setText(attrs.getRightText(position));
         if (attrs.getRightTextColorRes() != 0) {
             rightView.setTextColor(ContextCompat.getColor(getContext(), attrs.getRightTextColorRes()));
         }
-        ImageView arrowView = (ImageView) findViewById(R.id.widgets2_item_arrow);
+        ImageView arrowView = findViewById(R.id.widgets2_item_arrow);
         if (withArrow && attrs.getArrowResId() != 0) {
             arrowView.setImageResource(attrs.getArrowResId());
             arrowView.setVisibility(VISIBLE);

@@ -16,6 +16,6 @@ public class CenterEditItem extends BaseItem {
     }
 
     public DeleteEditText getCenterEditView() {
-        return (DeleteEditText) findViewById(R.id.widgets2_item_center);
+        return findViewById(R.id.widgets2_item_center);
     }
 }

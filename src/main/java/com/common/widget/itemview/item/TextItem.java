@@ -17,10 +17,10 @@ public class TextItem extends BaseItem {
     }
 
     public TextView getCenterTextView() {
-        return (TextView) findViewById(R.id.widgets2_item_center);
+        return findViewById(R.id.widgets2_item_center);
     }
 
     public TextView getRightTextView() {
-        return (TextView) findViewById(R.id.widgets2_item_right);
+        return findViewById(R.id.widgets2_item_right);
     }
 }

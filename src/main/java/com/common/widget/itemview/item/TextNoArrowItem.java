@@ -17,6 +17,6 @@ public class TextNoArrowItem extends BaseItem {
     }
 
     public TextView getCenterTextView() {
-        return (TextView) findViewById(R.id.widgets2_item_center);
+        return findViewById(R.id.widgets2_item_center);
     }
 }

@@ -36,9 +36,9 @@ public class AddOneLinearLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.widgets2_add_one, this, true);
-        tvMinus = (TextView) findViewById(R.id.widgets2_add_one_minus);
-        tvNumber = (TextView) findViewById(R.id.widgets2_add_one_number);
-        tvPlus = (TextView) findViewById(R.id.widgets2_add_one_plus);
+        tvMinus = findViewById(R.id.widgets2_add_one_minus);
+        tvNumber = findViewById(R.id.widgets2_add_one_number);
+        tvPlus = findViewById(R.id.widgets2_add_one_plus);
         tvMinus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
