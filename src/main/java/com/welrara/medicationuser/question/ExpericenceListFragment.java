@@ -187,10 +187,9 @@ public class ExpericenceListFragment extends BaseMvpFragment {
      * visibility.
      */
     public void getClassifyData() {
-        CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber(new SubscriberListener() {
+        CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(Object o) {
-                List<ClassifyBean> bean = (List<ClassifyBean>) o;
+            public void onNext(List<ClassifyBean> bean) {
                 if (EmptyUtils.isNotEmpty(bean)) {
                     setCategoryRCView(bean);
                 }

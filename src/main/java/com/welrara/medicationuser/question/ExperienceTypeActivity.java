@@ -83,10 +83,9 @@ public class ExperienceTypeActivity  extends BaseMvpActivity {
      * state, and no tabs are built in either case.
      */
     public void getClassifyData() {
-        CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber(new SubscriberListener() {
+        CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(Object o) {
-                List<ClassifyBean> bean = (List<ClassifyBean>) o;
+            public void onNext(List<ClassifyBean> bean) {
                 if (EmptyUtils.isNotEmpty(bean)) {
                     statusContent();
                     initIndicator(bean);

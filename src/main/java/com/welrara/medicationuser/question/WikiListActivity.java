@@ -86,10 +86,9 @@ public class WikiListActivity extends BaseMvpActivity {
     }
 
     public void getClassifyData() {
-        CommonSubscriber<List<ClassifyBean>> commonSubscriber = new CommonSubscriber<>(new SubscriberListener() {
+        CommonSubscriber<List<ClassifyBean>> commonSubscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(Object obj) {
-                List<ClassifyBean> beanList = (List<ClassifyBean>) obj;
+            public void onNext(List<ClassifyBean> beanList) {
                 // On an empty or failed result no adapter is set, so the list stays blank and
                 // gives no error message.
                 if (EmptyUtils.isNotEmpty(beanList)) {

@@ -73,10 +73,9 @@ public class ArticleDetailActivity extends BaseMvpActivity {
      * 获取文章详情
      */
     private void reqDetailData() {
-        CommonSubscriber<List<InformationBean>> subscriber = new CommonSubscriber<List<InformationBean>>(new SubscriberListener() {
+        CommonSubscriber<List<InformationBean>> subscriber = new CommonSubscriber<List<InformationBean>>(new SubscriberListener<List<InformationBean>>() {
             @Override
-            public void onNext(Object o) {
-                List<InformationBean> bean = (List<InformationBean>) o;
+            public void onNext(List<InformationBean> bean) {
                 if (EmptyUtils.isNotEmpty(bean)) {
                     // Only the first article of the returned page is shown; an empty or null
                     // result shows the empty state.

@@ -189,10 +189,9 @@ public class ExamResultListActivity extends BaseMvpActivity {
     }
 
     private void reqDetailData() {
-        CommonSubscriber<ExamResultBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {
+        CommonSubscriber<ExamResultBean> subscriber = new CommonSubscriber<>(new SubscriberListener<ExamResultBean>() {
             @Override
-            public void onNext(Object o) {
-                ExamResultBean bean = (ExamResultBean) o;
+            public void onNext(ExamResultBean bean) {
                 if (EmptyUtils.isNotEmpty(bean)) {
                     headView.setVisibility(View.VISIBLE);
                     setTextView(tvScore, bean.getScore());
