@@ -87,11 +87,11 @@ public class BaiKeListFragment extends BaseMvpFragment {
     public void getClassifyData() {
         CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(List<ClassifyBean> fileVal) {
+            public void onNext(List<ClassifyBean> classifyBeans) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // The cast assumes the returned list is an ArrayList.
-                ArrayList<ClassifyBean> beanList = (ArrayList) fileVal;
+                ArrayList<ClassifyBean> beanList = (ArrayList) classifyBeans;
 
                 statusContent();
 

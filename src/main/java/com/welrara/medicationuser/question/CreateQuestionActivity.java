@@ -193,10 +193,10 @@ public class CreateQuestionActivity extends BaseMvpActivity<QuestionCreatePresen
         baseFile.mkdirs(); // 创建文件夹
         // Each shot gets a file named after the current millis, such as <dir>/1700000000000.jpg.
         // Successive photos do not overwrite each other.
-        String mairaFilePath = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
-        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mairaFilePath)));
+        String cameraPicPath = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPicPath)));
         // Saved before the camera starts so onActivityResult can locate the photo later.
-        mCameraPicPath = mairaFilePath;
+        mCameraPicPath = cameraPicPath;
         try {
             // Request code 2121 must match the camera branch in onActivityResult.
             startActivityForResult(takePhotoIntent, 2121);

@@ -132,10 +132,10 @@ public class ExperienceTypeActivity  extends BaseMvpActivity {
         }
         viewPager.setAdapter(fragmentAdapter);
     }
-    private ExperienceTypeListFragment createListFragments(int position) {
+    private ExperienceTypeListFragment createListFragments(int classifyId) {
         ExperienceTypeListFragment fragment = new ExperienceTypeListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(ExperienceTypeListFragment.FRAGMENT_POSITION, position);
+        bundle.putInt(ExperienceTypeListFragment.FRAGMENT_POSITION, classifyId);
         fragment.setArguments(bundle);
         return fragment;
     }

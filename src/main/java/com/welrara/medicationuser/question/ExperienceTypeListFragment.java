@@ -30,17 +30,17 @@ public class ExperienceTypeListFragment extends BaseMvpFragment{
     private InformationListAdapter adapter;
     private XRecyclerView recyclerView;
     public static final String FRAGMENT_POSITION = "FRAGMENT_POSITION";
-    private int position;
+    private int classifyId;
     private ArrayList<InformationBean> bean = new ArrayList<>();
 
     /**
-     * Arguments are read in setStatusBar, so position is set before doLogicFunc issues the first
+     * Arguments are read in setStatusBar, so classifyId is set before doLogicFunc issues the first
      * request.
      */
     @Override
     protected void setStatusBar() {
         if (getArguments() != null) {
-            position = getArguments().getInt(FRAGMENT_POSITION, 0);
+            classifyId = getArguments().getInt(FRAGMENT_POSITION, 0);
         }
     }
 
@@ -126,7 +126,7 @@ public class ExperienceTypeListFragment extends BaseMvpFragment{
                 showToastMsg(e);
             }
         });
-        NewsMethods.getInstance().findByClassifyId(subscriber,position, mPageIndex);
+        NewsMethods.getInstance().findByClassifyId(subscriber,classifyId, mPageIndex);
         rxManager.add(subscriber);
     }
 
