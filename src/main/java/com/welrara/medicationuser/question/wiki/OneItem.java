@@ -17,7 +17,7 @@ import java.util.List;
  * Top level of the wiki tree; each sub classification becomes a TwoItem child.
  */
 public class OneItem extends TreeParentItem<ClassifyBean> {
-    private com.common.widget.recyclerview.refresh.adapter.ViewHolder holder;
+    private ViewHolder holder;
 
     public OneItem(ClassifyBean data, Context context) {
         super(data, context);
@@ -43,7 +43,7 @@ public class OneItem extends TreeParentItem<ClassifyBean> {
     }
 
     @Override
-    public void onBindViewHolder(com.common.widget.recyclerview.refresh.adapter.ViewHolder holder) {
+    public void onBindViewHolder(ViewHolder holder) {
         // The holder is kept because the arrow animations run on its iv_image view.
         this.holder = holder;
         holder.setText(R.id.tv_title, data.getName());
