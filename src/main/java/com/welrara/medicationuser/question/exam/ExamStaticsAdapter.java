@@ -25,12 +25,7 @@ public class ExamStaticsAdapter extends CommonAdapter<ExamStaticsBean> {
         holder.setText(R.id.tv_type, item.getType());
         // For example, 3 correct out of 5 shows "正确：3题， 共5题".
         holder.setText(R.id.tv_name, "正确：" + item.getCorrect() + "题， 共" + item.getTotal() + "题");
-        float correctRate = 0;
-        if (item.getTotal() > 0) {
-            correctRate = (item.getCorrect() / item.getTotal()) * 100;
-        }
-        // The rate is formatted by StringUtils with 2 as the last argument; the local correctRate
-        // is not used for display.
+        // The rate is formatted by StringUtils with 2 as the last argument.
         holder.setText(R.id.tv_time, "正确率" + StringUtils.getAccuracyStr(item.getCorrect(), item.getTotal(), 2));
     }
 
