@@ -113,7 +113,7 @@ public class InformationListActivity extends BaseMvpActivity {
                     recyclerView.setNoMore(true);
                 } else {
                     // Fewer than 10 items means the last page; with exactly 10, one more request
-                    // returns empty and sets no-more on line 429.
+                    // returns empty and sets no-more above.
                     mIsHasNoData = beanList.size() < 10;
                     recyclerView.setNoMore(mIsHasNoData);
                 }
