@@ -425,8 +425,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onNext(List<MedicalImageBean> bean) {
                 // The cast assumes the list arrives as an ArrayList, because setHeardImageData
                 // takes that type.
-                ArrayList<MedicalImageBean> str = (ArrayList<MedicalImageBean>) bean;
-                setHeardImageData(holder, str);
+                setHeardImageData(holder, (ArrayList<MedicalImageBean>) bean);
             }
 
             // Errors are ignored here, so the pager simply stays empty.
@@ -443,8 +442,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommonSubscriber<EvaluatBean> subscriber = new CommonSubscriber<>(new SubscriberListener<EvaluatBean>() {
             @Override
             public void onNext(EvaluatBean bean) {
-                EvaluatBean str = (EvaluatBean) bean;
-                setEvaluateData(holder, str);
+                setEvaluateData(holder, bean);
             }
 
             @Override
@@ -504,8 +502,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommonSubscriber<StoreBean> subscriber = new CommonSubscriber<>(new SubscriberListener<StoreBean>() {
             @Override
             public void onNext(StoreBean bean) {
-                StoreBean str = (StoreBean) bean;
-                setStoreDetail(holder, str);
+                setStoreDetail(holder, bean);
             }
 
             @Override
