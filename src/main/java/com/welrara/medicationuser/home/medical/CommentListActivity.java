@@ -102,7 +102,7 @@ public class CommentListActivity extends BaseMvpActivity {
             public void onNext(Object o) {
                 // Both footer and header spinners must be stopped on every response, otherwise the
                 // list stays in its loading state.
-                EvaluatBean Ebean  = (EvaluatBean) o;
+                EvaluatBean evaluatBean  = (EvaluatBean) o;
                 List<EvaluateBean> beanList = null;
                 recyclerView.loadMoreComplete();
                 // On a refresh the old rows are cleared before the new page is added, so rows are
@@ -111,8 +111,8 @@ public class CommentListActivity extends BaseMvpActivity {
                     recyclerView.refreshComplete();
                     adapter.clear();
                 }
-                if (EmptyUtils.isNotEmpty(Ebean) && EmptyUtils.isNotEmpty(Ebean.getEvaluationList())) {
-                    beanList = Ebean.getEvaluationList();
+                if (EmptyUtils.isNotEmpty(evaluatBean) && EmptyUtils.isNotEmpty(evaluatBean.getEvaluationList())) {
+                    beanList = evaluatBean.getEvaluationList();
                    if(EmptyUtils.isNotEmpty(beanList)){
                        // The cast requires the returned list to be an ArrayList; bean is replaced
                        // by the response list after the adapter was created.

@@ -20,8 +20,8 @@ import java.util.List;
  * and star rating.
  */
 public class CommentListAdapter extends CommonAdapter<EvaluateBean> {
-    public CommentListAdapter(Context context, List<EvaluateBean> bean) {
-        super(context, bean);
+    public CommentListAdapter(Context context, List<EvaluateBean> data) {
+        super(context, data);
 
     }
 

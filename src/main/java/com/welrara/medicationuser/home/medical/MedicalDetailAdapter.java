@@ -419,7 +419,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         return medicationBean;
     }
 
-    private void getDrugImgById(final HeaderViewHolder holder, int MedicalId) {
+    private void getDrugImgById(final HeaderViewHolder holder, int medicalId) {
         CommonSubscriber<List<MedicalImageBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<MedicalImageBean>>() {
             @Override
             public void onNext(List<MedicalImageBean> bean) {
@@ -434,11 +434,11 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
-        DrugMethods.getInstance().getDrugImgById(subscriber, shopid, MedicalId);
+        DrugMethods.getInstance().getDrugImgById(subscriber, shopid, medicalId);
         rxManager.add(subscriber);
     }
 
-    private void getEvaluate(final CommentHolder holder, int MedicalId) {
+    private void getEvaluate(final CommentHolder holder, int medicalId) {
         CommonSubscriber<EvaluatBean> subscriber = new CommonSubscriber<>(new SubscriberListener<EvaluatBean>() {
             @Override
             public void onNext(EvaluatBean bean) {
@@ -450,7 +450,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
-        DrugMethods.getInstance().getEevaluation(subscriber, shopid, MedicalId, 1);
+        DrugMethods.getInstance().getEevaluation(subscriber, shopid, medicalId, 1);
         rxManager.add(subscriber);
     }
 

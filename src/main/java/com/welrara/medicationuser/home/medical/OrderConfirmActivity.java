@@ -125,11 +125,11 @@ public class OrderConfirmActivity extends BaseMvpActivity {
         CommonSubscriber<DefaultAddressBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {
             @Override
             public void onNext(Object o) {
-                DefaultAddressBean beanList = (DefaultAddressBean) o;
+                DefaultAddressBean addressBean = (DefaultAddressBean) o;
                 // addressId stays 0 if no default address is returned.
-                if(EmptyUtils.isNotEmpty(beanList)){
-                    addressId=beanList.getAppUserAddressId();
-                    tvAddress.setText(beanList.getProvince() + beanList.getCity() + beanList.getArea() + beanList.getAddress());
+                if(EmptyUtils.isNotEmpty(addressBean)){
+                    addressId=addressBean.getAppUserAddressId();
+                    tvAddress.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getArea() + addressBean.getAddress());
                 }
             }
 

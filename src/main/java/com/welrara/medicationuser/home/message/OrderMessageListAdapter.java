@@ -40,7 +40,7 @@ public class OrderMessageListAdapter extends CommonAdapter<OrderMsgBean> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int position, OrderMsgBean helpBean) {
+    protected int getItemViewLayoutId(int position, OrderMsgBean item) {
         return R.layout.item_message;
     }
 }

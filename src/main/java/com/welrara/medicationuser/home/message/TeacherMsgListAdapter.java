@@ -34,17 +34,17 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
     }
 
     @Override
-    protected void convert(final ViewHolder holder, final EMConversation items, int position) {
-        String s;
+    protected void convert(final ViewHolder holder, final EMConversation item, int position) {
+        String sender;
         try {
             // This throws when the conversation has no message from the other side. The catch then
             // skips the profile load and the row keeps its default views.
-            s = items.getLatestMessageFromOthers().getFrom();
-            System.out.println("ssssssssssssss" + s);
+            sender = item.getLatestMessageFromOthers().getFrom();
+            System.out.println("ssssssssssssss" + sender);
             // A request is sent every time a row is bound, including when it is rebound while
             // scrolling; the row is tagged with the sender it now shows.
-            holder.getParentView().setTag(s);
-            gotohttps(holder, s);
+            holder.getParentView().setTag(sender);
+            gotohttps(holder, sender);
         } catch (Exception e) {
             //没有对方消息时不加载资料
         }
@@ -58,9 +58,9 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
                 } else {
                     // If the profile has not come back yet, the avatar and nickname extras are
                     // null.
-                    NewBean newBean = map.get(items.getLatestMessageFromOthers().getFrom());
+                    NewBean newBean = map.get(item.getLatestMessageFromOthers().getFrom());
                     Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("userId", items.getLatestMessageFromOthers().getFrom());
+                    intent.putExtra("userId", item.getLatestMessageFromOthers().getFrom());
                     intent.putExtra("userAvatar", newBean != null ? newBean.avatar : null);
                     intent.putExtra("nickname", newBean != null ? newBean.nikeName : null);
                     mContext.startActivity(intent);
@@ -69,7 +69,7 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
         });
     }
 
-    private void gotohttps(ViewHolder holder, String s) {
+    private void gotohttps(ViewHolder holder, String sender) {
         CommonSubscriber<List<NewBean>> subscriber = new CommonSubscriber<>(new SubscriberListener() {
             @Override
             public void onNext(Object o) {
@@ -77,7 +77,7 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
                 if (beanList != null && !beanList.isEmpty()) {
                     // The response updates the holder captured at bind time only while that view
                     // still shows this sender, not after it was recycled for another row.
-                    if (s.equals(holder.getParentView().getTag())) {
+                    if (sender.equals(holder.getParentView().getTag())) {
                         holder.setImageAvatar(R.id.iv_logo, beanList.get(0).avatar);
 
                         holder.setText(R.id.tv_title, beanList.get(0).nikeName);
@@ -85,7 +85,7 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
 
                     // The map is filled only by this response, so the click handler can read it
                     // later.
-                    map.put(s, new NewBean(beanList.get(0).nikeName, beanList.get(0).avatar));
+                    map.put(sender, new NewBean(beanList.get(0).nikeName, beanList.get(0).avatar));
                 }
             }
 
@@ -94,12 +94,12 @@ public class TeacherMsgListAdapter extends CommonAdapter<EMConversation> {
                 showToastMsg(e);
             }
         });
-        MsgRecordMethods.getInstance().getIOSDruggistMessageRecord(subscriber, s);
+        MsgRecordMethods.getInstance().getIOSDruggistMessageRecord(subscriber, sender);
         rxManager.add(subscriber);
     }
 
     @Override
-    protected int getItemViewLayoutId(int position, EMConversation helpBean) {
+    protected int getItemViewLayoutId(int position, EMConversation item) {
         return R.layout.item_teacher_message;
     }
 }

@@ -112,16 +112,16 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				holder = new HeaderViewHolder(view);
 				break;
 			case TYPE_CATEGORY:
-				View view1 = inflater.inflate(R.layout.include_store_catrgory, parent, false);
-				holder = new MedicalHolder(view1);
+				View categoryView = inflater.inflate(R.layout.include_store_catrgory, parent, false);
+				holder = new MedicalHolder(categoryView);
 				break;
 			case TYPE_TEACH:
-				View view2 = inflater.inflate(R.layout.include_store_items, parent, false);
-				holder = new TeachHolder(view2);
+				View teachView = inflater.inflate(R.layout.include_store_items, parent, false);
+				holder = new TeachHolder(teachView);
 				break;
 			case TYPE_RECONMEND:
-				View view3 = inflater.inflate(R.layout.include_store_recommend, parent, false);
-				holder = new RecommendHolder(view3);
+				View recommendView = inflater.inflate(R.layout.include_store_recommend, parent, false);
+				holder = new RecommendHolder(recommendView);
 				break;
 		}
 

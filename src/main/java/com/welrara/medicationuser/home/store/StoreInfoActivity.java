@@ -165,21 +165,21 @@ public class StoreInfoActivity extends BaseMvpActivity {
         });
     }
 
-    private void headerLogic(View mInflate) {
-        if (mInflate != null) {
-            ivPicture = mInflate.findViewById(R.id.iv_picture);
-            tvTitle = mInflate.findViewById(R.id.tv_title);
-            tvDetail = mInflate.findViewById(R.id.tv_detail);
-            tvStar = mInflate.findViewById(R.id.sbv_starbar);
-            tvTime = mInflate.findViewById(R.id.tv_time);
-            tvBalance = mInflate.findViewById(R.id.tv_balance);
-            tvTotal = mInflate.findViewById(R.id.tv_total);
-            tvGift = mInflate.findViewById(R.id.tv_gift);
-            tvPlace = mInflate.findViewById(R.id.tv_place);
-            tvDesc = mInflate.findViewById(R.id.tv_desc);
-            llStoreCard = mInflate.findViewById(R.id.ll_store_card);
-            tvSendright = mInflate.findViewById(R.id.tv_sendright);
-            ivShare = mInflate.findViewById(R.id.iv_share);
+    private void headerLogic(View headerView) {
+        if (headerView != null) {
+            ivPicture = headerView.findViewById(R.id.iv_picture);
+            tvTitle = headerView.findViewById(R.id.tv_title);
+            tvDetail = headerView.findViewById(R.id.tv_detail);
+            tvStar = headerView.findViewById(R.id.sbv_starbar);
+            tvTime = headerView.findViewById(R.id.tv_time);
+            tvBalance = headerView.findViewById(R.id.tv_balance);
+            tvTotal = headerView.findViewById(R.id.tv_total);
+            tvGift = headerView.findViewById(R.id.tv_gift);
+            tvPlace = headerView.findViewById(R.id.tv_place);
+            tvDesc = headerView.findViewById(R.id.tv_desc);
+            llStoreCard = headerView.findViewById(R.id.ll_store_card);
+            tvSendright = headerView.findViewById(R.id.tv_sendright);
+            ivShare = headerView.findViewById(R.id.iv_share);
             // The share icon is hidden, so its click handler stays wired but cannot be reached
             // from the UI.
             ivShare.setVisibility(View.GONE);

@@ -34,10 +34,10 @@ public class TeacherListAdapter extends CommonAdapter<TeacherBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final TeacherBean items, int position) {
+    protected void convert(ViewHolder holder, final TeacherBean item, int position) {
 
         //擅长
-        List<String> listStr = StringUtils.getListFromStr(items.getContent(), ",");
+        List<String> listStr = StringUtils.getListFromStr(item.getContent(), ",");
         // With no tags the row's old tags are removed, so a recycled row keeps none from another
         // pharmacist.
         if (EmptyUtils.isNotEmpty(listStr)) {
@@ -53,14 +53,14 @@ public class TeacherListAdapter extends CommonAdapter<TeacherBean> {
             ((TagFlowLayout) holder.getView(R.id.tf_item)).removeAllViews();
         }
 
-        holder.setImageAvatar(R.id.iv_picture, items.getAvatar());
-        holder.setText(R.id.tv_title, items.getName());
+        holder.setImageAvatar(R.id.iv_picture, item.getAvatar());
+        holder.setText(R.id.tv_title, item.getName());
         //设置部分文字颜色
         TextView textView = (TextView) holder.getView(R.id.tv_place);
         // Only the answer count after the "解答：" prefix is colored.
         textView.setText(SpannableStringUtils
                 .getBuilder("解答：")
-                .append("" + items.getAskNum())
+                .append("" + item.getAskNum())
                 .setForegroundColor(ResourceUtils.getColor(mContext, R.color.c_FE6F4E))
                 .create());
         holder.setText(R.id.tv_type, "立即咨询");
@@ -71,14 +71,14 @@ public class TeacherListAdapter extends CommonAdapter<TeacherBean> {
         holder.getView(R.id.tv_type).setOnClickListener(new OnOnceClickListener() {
             @Override
             public void onOnceClick(View v) {
-                if (!EmptyUtils.isEmpty(items.getEasemobUsername()) && EaseUI.getInstance().isLoggedIn()) {
+                if (!EmptyUtils.isEmpty(item.getEasemobUsername()) && EaseUI.getInstance().isLoggedIn()) {
                     //进入聊天界面
                     Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("userId", items.getEasemobUsername());
-                    intent.putExtra("userAvatar", items.getAvatar());
+                    intent.putExtra("userId", item.getEasemobUsername());
+                    intent.putExtra("userAvatar", item.getAvatar());
                     // Unlike the store list adapter, this one also passes the pharmacist name to
                     // the chat screen.
-                    intent.putExtra("name", items.getName());
+                    intent.putExtra("name", item.getName());
                     mContext.startActivity(intent);
                 } else {
                     showToastMsg("药剂师已离线");
