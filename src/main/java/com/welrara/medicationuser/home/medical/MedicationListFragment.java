@@ -111,10 +111,10 @@ public class MedicationListFragment extends BaseMvpFragment {
             @Override
             public void call(MedicationSearchBeanEvent medicationBeanEvent) {
                 if (EmptyUtils.isNotEmpty(medicationBeanEvent) && EmptyUtils.isNotEmpty(medicationBeanEvent.getBean())) {
-                    MedicationSearchParams medicationBean = medicationBeanEvent.getBean();
-                    disType = medicationBean.getDisType();
-                    priceType = medicationBean.getPriceType();
-                    medicineTypeId = medicationBean.getMedicineTypeId();
+                    MedicationSearchParams searchParams = medicationBeanEvent.getBean();
+                    disType = searchParams.getDisType();
+                    priceType = searchParams.getPriceType();
+                    medicineTypeId = searchParams.getMedicineTypeId();
                     // Only disType 0, priceType 0 and type id "0" together count as no filter and
                     // restore the tab type; any other mix sends type 3.
                     if (disType == 0 && priceType == 0 && "0".equals(medicineTypeId)) {
