@@ -165,7 +165,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Fills the header from the detail bean. The type label opens MedicalMInfoActivity with the
      * whole bean as a Parcelable extra under MedicalMInfoActivity.ID.
      */
-    private void setHeardData(HeaderViewHolder holder, final MedicationBean bean) {
+    private void setHeaderData(HeaderViewHolder holder, final MedicationBean bean) {
         holder.tvMType.setOnClickListener(new OnOnceClickListener() {
             @Override
             public void onOnceClick(View v) {
@@ -213,7 +213,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * opens at page 0. The right arrow is hidden when there are fewer than two pictures, for
      * example 0 or 1, since there is no next page.
      */
-    private void setHeardImageData(final HeaderViewHolder holder, ArrayList<MedicalImageBean> bean) {
+    private void setHeaderImageData(final HeaderViewHolder holder, ArrayList<MedicalImageBean> bean) {
         final ArrayList<String> strList = new ArrayList<>();
         for (MedicalImageBean image : bean) {
             strList.add(image.getPic());
@@ -394,7 +394,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((BaseMvpActivity) context).dismissProgressDialog();
                 if (EmptyUtils.isNotEmpty(bean)) {
                     medicationBean = bean;
-                    setHeardData(holder, bean);
+                    setHeaderData(holder, bean);
                     RxBus.getDefault().postSticky(new RxKeyEvent("MEDICAL_CONTENT", bean.getContent()));
                     RxBus.getDefault().postSticky(new RxKeyEvent("MEDICAL_ID", bean.getMedicineId()));
                 }
@@ -423,9 +423,9 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommonSubscriber<List<MedicalImageBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<MedicalImageBean>>() {
             @Override
             public void onNext(List<MedicalImageBean> bean) {
-                // The cast assumes the list arrives as an ArrayList, because setHeardImageData
+                // The cast assumes the list arrives as an ArrayList, because setHeaderImageData
                 // takes that type.
-                setHeardImageData(holder, (ArrayList<MedicalImageBean>) bean);
+                setHeaderImageData(holder, (ArrayList<MedicalImageBean>) bean);
             }
 
             // Errors are ignored here, so the pager simply stays empty.

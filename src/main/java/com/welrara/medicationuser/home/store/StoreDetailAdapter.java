@@ -145,7 +145,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		getStoreDetail(holder);
 	}
 
-	private void setHeardData(HeaderViewHolder holder, StoreBean storeBean) {
+	private void setHeaderData(HeaderViewHolder holder, StoreBean storeBean) {
 		//电话
 		phone = storeBean.getPhone();
 		//图片
@@ -311,7 +311,7 @@ public class StoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				((BaseMvpActivity) context).statusContent();
 				((BaseMvpActivity) context).dismissProgressDialog();
 				StoreBean storeBean = (StoreBean) o;
-				setHeardData(holder, storeBean);
+				setHeaderData(holder, storeBean);
 			}
 
 			@Override
