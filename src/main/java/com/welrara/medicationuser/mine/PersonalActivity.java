@@ -354,8 +354,8 @@ public class PersonalActivity extends BaseMvpActivity<UserSettingPresenterImpl> 
         }
     }
 
-    private void uploadFile(String url){
-        if(EmptyUtils.isEmpty(url)){
+    private void uploadFile(String imagePath){
+        if(EmptyUtils.isEmpty(imagePath)){
             showToastMsg("请选择图片");
             return;
         }
@@ -363,7 +363,7 @@ public class PersonalActivity extends BaseMvpActivity<UserSettingPresenterImpl> 
         // an upload failure.
         showProgressingDialog();
         try {
-            Bitmap bitmap = PhotoUtils.revitionImageSize(url);
+            Bitmap bitmap = PhotoUtils.revitionImageSize(imagePath);
             // Resizes the image and saves it under a device UUID name before uploading, so each
             // upload from this device reuses the same file name.
             QiNiuInitialize.uploadFile(FileUtils.saveBitmap(bitmap,DeviceUtils.getUUID()),

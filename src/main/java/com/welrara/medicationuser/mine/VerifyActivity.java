@@ -222,13 +222,13 @@ public class VerifyActivity extends BaseMvpActivity {
         // The result of mkdirs is ignored. If the directory already exists, the call simply
         // returns false.
         file.mkdirs();
-        String fileDir = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
+        String picturePath = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
 
         // 下面这句指定调用相机拍照后的照片存储的路径
-        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileDir)));
+        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
         // Stored before the camera starts because the result intent carries no path when
         // EXTRA_OUTPUT is set.
-        mCameraPicPath = fileDir;
+        mCameraPicPath = picturePath;
 
         switch (type) {
             case 0:
@@ -349,12 +349,12 @@ public class VerifyActivity extends BaseMvpActivity {
      * On success the returned URL is stored for the slot and the image is shown. On failure the
      * slot's previous URL is left unchanged, and only a toast is shown.
      */
-    private void uploadFile(final String imageUrl, final int type) {
-        if (EmptyUtils.isEmpty(imageUrl)) {
+    private void uploadFile(final String imagePath, final int type) {
+        if (EmptyUtils.isEmpty(imagePath)) {
             showToastMsg("请选择图片");
         } else {
             showProgressingDialog();
-            QiNiuInitialize.uploadFile(imageUrl, new QiNiuInitialize.UploadListener() {
+            QiNiuInitialize.uploadFile(imagePath, new QiNiuInitialize.UploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     dismissProgressDialog();
@@ -363,7 +363,7 @@ public class VerifyActivity extends BaseMvpActivity {
                             imageurl = url;
                             // The front slot shows the local file path, while the other slots show
                             // the uploaded URL.
-                            ImageLoaderUtils.displayRound(ivPic, imageUrl);
+                            ImageLoaderUtils.displayRound(ivPic, imagePath);
                             break;
                         case 1:
                             imageurlOpposite = url;
@@ -405,9 +405,9 @@ public class VerifyActivity extends BaseMvpActivity {
             showToastMsg("请上传手持身份证照片");
         } else {
 
-            SubscriberListener<String> change = new SubscriberListener<String>() {
+            SubscriberListener<String> listener = new SubscriberListener<String>() {
                 @Override
-                public void onNext(String conversation) {
+                public void onNext(String result) {
                     showToastMsg("信息提交成功");
                     // Broadcast so other screens listening on the bus can react to the submission.
                     RxBus.getDefault().post(new RxKeyEvent("VERIFY_SUCCESS", true));
@@ -426,7 +426,7 @@ public class VerifyActivity extends BaseMvpActivity {
                     showToastMsg(e);
                 }
             };
-            CommonSubscriber<String> subscriber = new CommonSubscriber<String>(change);
+            CommonSubscriber<String> subscriber = new CommonSubscriber<String>(listener);
             // The argument order differs from the slot order: hand-held, then front, then back.
             UserMethods.getInstance().insertAuthUser(subscriber, getEditTextStr(evVerifyName), getEditTextStr(evVerifyNo), imageurlHand, imageurl, imageurlOpposite, getEditTextStr(evBankCard));
 

@@ -221,9 +221,9 @@ public class CreateCloCommentActivity extends BaseMvpActivity {
         pictureStoreDir.mkdirs();
         // The file name uses the current time in milliseconds, so each shot gets a new file. The
         // path is kept in a field because the camera writes to it and returns no data.
-        String mCameraPicPath = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
-        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPicPath)));
-        this.mCameraPicPath = mCameraPicPath;
+        String cameraPicPath = FileUtils.getPicStorePath(context) + "/" + System.currentTimeMillis() + ".jpg";
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPicPath)));
+        mCameraPicPath = cameraPicPath;
         try {
             startActivityForResult(takePhotoIntent, REQUEST_CODE_TAKE_PHOTO);
         } catch (Exception e) {
@@ -268,20 +268,20 @@ public class CreateCloCommentActivity extends BaseMvpActivity {
     /**
      * 七牛上传文件
      */
-    private void uploadFile(final String imageUrl) {
-        if (EmptyUtils.isEmpty(imageUrl)) {
+    private void uploadFile(final String imagePath) {
+        if (EmptyUtils.isEmpty(imagePath)) {
             showToastMsg("请选择图片");
             return;
         }
         showProgressingDialog();
-        QiNiuInitialize.uploadFile(imageUrl, new QiNiuInitialize.UploadListener() {
+        QiNiuInitialize.uploadFile(imagePath, new QiNiuInitialize.UploadListener() {
             @Override
             public void onUploadSuccess(String fileUrl) {
                 dismissProgressDialog();
                 // imageurl holds the remote url that will be sent with the comment. The thumbnail
                 // is loaded from the local path, not the uploaded url.
                 imageurl = fileUrl;
-                ImageLoaderUtils.displayRound(ivImageView, imageUrl);
+                ImageLoaderUtils.displayRound(ivImageView, imagePath);
             }
 
             @Override

@@ -255,23 +255,23 @@ public class CreateCommentActivity extends BaseMvpActivity {
                    uploadFile(file.getPath());
                 }
             } else if (requestCode == 1211) {
-                ArrayList<String> picker=MQPhotoPickerActivity.getSelectedImages(data);
-                if(EmptyUtils.isEmpty(picker)){
+                ArrayList<String> selectedImages=MQPhotoPickerActivity.getSelectedImages(data);
+                if(EmptyUtils.isEmpty(selectedImages)){
                     showToastMsg("尚未选择图片");
                 }else{
                     // Only the first selected path is used, in line with the one-image limit.
-                    uploadFile(picker.get(0));
+                    uploadFile(selectedImages.get(0));
                 }
             }
         }
     }
 
-    private void uploadFile(String imageUrl){
-        if(EmptyUtils.isEmpty(imageUrl)){
+    private void uploadFile(String imagePath){
+        if(EmptyUtils.isEmpty(imagePath)){
             showToastMsg("请选择图片");
         }else{
             showProgressingDialog();
-            QiNiuInitialize.uploadFile(imageUrl, new QiNiuInitialize.UploadListener() {
+            QiNiuInitialize.uploadFile(imagePath, new QiNiuInitialize.UploadListener() {
                 //上传成功返回图片链接
                 @Override
                 public void onUploadSuccess(String imgUrl) {
@@ -280,7 +280,7 @@ public class CreateCommentActivity extends BaseMvpActivity {
                     // is submitted.
                     imageurl = imgUrl;
                     // The preview loads the local path passed in, not the returned remote URL.
-                    ImageLoaderUtils.displayRound(ivImageView, imageUrl);
+                    ImageLoaderUtils.displayRound(ivImageView, imagePath);
                 }
 
                 @Override

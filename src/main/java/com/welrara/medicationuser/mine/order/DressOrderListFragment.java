@@ -114,7 +114,7 @@ public class DressOrderListFragment extends BaseMvpFragment {
     }
 
     private void goToHttpReq() {
-        CommonSubscriber<List<MyAllCloOrderBean>> mCommonSubscriber =
+        CommonSubscriber<List<MyAllCloOrderBean>> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<List<MyAllCloOrderBean>>() {
                     @Override
                     public void onNext(List<MyAllCloOrderBean> beanList) {
@@ -177,10 +177,10 @@ public class DressOrderListFragment extends BaseMvpFragment {
         } else {
             status = position - 1;
         }
-        CloOrderMethods.getInstance().selectCloOrderList(mCommonSubscriber, status, mPageIndex);
+        CloOrderMethods.getInstance().selectCloOrderList(subscriber, status, mPageIndex);
         // Registering with rxManager lets the subscription be released with the fragment's
         // lifecycle.
-        rxManager.add(mCommonSubscriber);
+        rxManager.add(subscriber);
 
     }
 

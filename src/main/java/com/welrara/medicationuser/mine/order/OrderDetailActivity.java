@@ -129,7 +129,7 @@ public class OrderDetailActivity extends BaseMvpActivity {
      * fills the views. A null result shows the empty state.
      */
     private void getOrderInfo() {
-        CommonSubscriber<MyAllOrderBean> mCommonSubscriber =
+        CommonSubscriber<MyAllOrderBean> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<MyAllOrderBean>() {
                     @Override
                     public void onNext(MyAllOrderBean bean) {
@@ -148,8 +148,8 @@ public class OrderDetailActivity extends BaseMvpActivity {
                         showToastMsg(msg);
                     }
                 });
-        OrderMethods.getInstance().findOrderDetailById(mCommonSubscriber, id);
-        rxManager.add(mCommonSubscriber);
+        OrderMethods.getInstance().findOrderDetailById(subscriber, id);
+        rxManager.add(subscriber);
     }
 
     private void setData(MyAllOrderBean bean) {
@@ -268,10 +268,10 @@ public class OrderDetailActivity extends BaseMvpActivity {
 
     private void deleteOrder(int id) {
         showProgressingDialog();
-        CommonSubscriber<String> mCommonSubscriber =
+        CommonSubscriber<String> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<String>() {
                     @Override
-                    public void onNext(String user) {
+                    public void onNext(String result) {
                         dismissProgressDialog();
                         // Other screens are told the order set changed before this screen closes,
                         // so their lists reload.
@@ -286,16 +286,16 @@ public class OrderDetailActivity extends BaseMvpActivity {
                         showToastMsg(msg);
                     }
                 });
-        OrderMethods.getInstance().deleteOrderById(mCommonSubscriber, id);
-        rxManager.add(mCommonSubscriber);
+        OrderMethods.getInstance().deleteOrderById(subscriber, id);
+        rxManager.add(subscriber);
     }
 
     private void cancelOrder(int id) {
         showProgressingDialog();
-        CommonSubscriber<String> mCommonSubscriber =
+        CommonSubscriber<String> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<String>() {
                     @Override
-                    public void onNext(String user) {
+                    public void onNext(String result) {
                         dismissProgressDialog();
                         RxBus.getDefault().post(new RxKeyEvent("ORDER_COUNT_CHANGE", true));
                         // Cancelling also posts UPDATE_INTEGRATE, so listeners refresh the points
@@ -311,16 +311,16 @@ public class OrderDetailActivity extends BaseMvpActivity {
                         showToastMsg(msg);
                     }
                 });
-        OrderMethods.getInstance().cancelOrderById(mCommonSubscriber, id);
-        rxManager.add(mCommonSubscriber);
+        OrderMethods.getInstance().cancelOrderById(subscriber, id);
+        rxManager.add(subscriber);
     }
 
     private void remainOrder(int id) {
         showProgressingDialog();
-        CommonSubscriber<String> mCommonSubscriber =
+        CommonSubscriber<String> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<String>() {
                     @Override
-                    public void onNext(String user) {
+                    public void onNext(String result) {
                         dismissProgressDialog();
                         RxBus.getDefault().post(new RxKeyEvent("ORDER_COUNT_CHANGE", true));
                         // Reminding keeps the user on this screen and only confirms with a dialog.
@@ -334,16 +334,16 @@ public class OrderDetailActivity extends BaseMvpActivity {
                         showToastMsg(msg);
                     }
                 });
-        OrderMethods.getInstance().remind(mCommonSubscriber, id);
-        rxManager.add(mCommonSubscriber);
+        OrderMethods.getInstance().remind(subscriber, id);
+        rxManager.add(subscriber);
     }
 
     private void updateOrderEnd(int id, int type) {
         showProgressingDialog();
-        CommonSubscriber<String> mCommonSubscriber =
+        CommonSubscriber<String> subscriber =
                 new CommonSubscriber<>(new SubscriberListener<String>() {
                     @Override
-                    public void onNext(String user) {
+                    public void onNext(String result) {
                         dismissProgressDialog();
                         RxBus.getDefault().post(new RxKeyEvent("ORDER_COUNT_CHANGE", true));
                         RxBus.getDefault().post(new RxKeyEvent("UPDATE_INTEGRATE", true));
@@ -359,8 +359,8 @@ public class OrderDetailActivity extends BaseMvpActivity {
                         showToastMsg(msg);
                     }
                 });
-        OrderMethods.getInstance().updateOrderEnd(mCommonSubscriber, id, type);
-        rxManager.add(mCommonSubscriber);
+        OrderMethods.getInstance().updateOrderEnd(subscriber, id, type);
+        rxManager.add(subscriber);
     }
 
     private void initTypePicker() {

@@ -193,24 +193,24 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
 
     }
 
-    private void setDetail(QuestionDetailBean answerDetail){
+    private void setDetail(QuestionDetailBean detail){
 	statusContent();
-	ImageLoaderUtils.displayRound(headIv,answerDetail.getAvatar());
-	if(EmptyUtils.isNotEmpty(answerDetail.getPicture())){
+	ImageLoaderUtils.displayRound(headIv,detail.getAvatar());
+	if(EmptyUtils.isNotEmpty(detail.getPicture())){
 	    ivPicture.setVisibility(View.VISIBLE);
-	    ImageLoaderUtils.displaySmallPhoto(ivPicture,answerDetail.getPicture().get(0));
+	    ImageLoaderUtils.displaySmallPhoto(ivPicture,detail.getPicture().get(0));
 	}
 
-	setTextView(nameTv,answerDetail.getUserName());
-	ivZan.setImageResource(answerDetail.getIsLiked()==0?R.mipmap.icon_question_zan_normal:R.mipmap.icon_question_zan);
-	setTextView(favortBtn,""+answerDetail.getLike());
-	setTextView(commentBtn,""+answerDetail.getCommentCount());
+	setTextView(nameTv,detail.getUserName());
+	ivZan.setImageResource(detail.getIsLiked()==0?R.mipmap.icon_question_zan_normal:R.mipmap.icon_question_zan);
+	setTextView(favortBtn,""+detail.getLike());
+	setTextView(commentBtn,""+detail.getCommentCount());
 	// Section and part names are joined with fixed spaces into one line; null values appear as
 	// "null".
-	setTextView(tvOrderSituation,"科室："+answerDetail.getSectionName()+"       部位："+answerDetail.getPartName());
-	setTextView(tvTitle,answerDetail.getTitle());
-	setTextView(timeTv, DateUtils.formatDate(DateUtils.FORMAT_DATE_DOT,answerDetail.getCreateTime()));
-	contentTv.setText(answerDetail.getText());
+	setTextView(tvOrderSituation,"科室："+detail.getSectionName()+"       部位："+detail.getPartName());
+	setTextView(tvTitle,detail.getTitle());
+	setTextView(timeTv, DateUtils.formatDate(DateUtils.FORMAT_DATE_DOT,detail.getCreateTime()));
+	contentTv.setText(detail.getText());
     }
 
     private CommentConfig mCommentConfig;
@@ -286,7 +286,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
 	    }
 
 	    @Override
-	    public void onError(String str,int status) {
+	    public void onError(String msg,int code) {
 		recyclerView.refreshComplete();
 		recyclerView.loadMoreComplete();
                 // Only a failed refresh switches the screen to the error state; a failed load-more
@@ -298,7 +298,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
                 }
 
 		dismissProgressDialog();
-		showToastMsg(str);
+		showToastMsg(msg);
 	    }
 	});
 

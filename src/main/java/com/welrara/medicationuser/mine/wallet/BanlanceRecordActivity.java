@@ -86,7 +86,7 @@ public class BanlanceRecordActivity extends BaseMvpActivity {
                                 dialog.dismiss();
                                 // Sends the record id with the position. The row is removed only
                                 // after the server confirms.
-                                deleteCollection(position, bean.redPacketLogId);
+                                deleteRecord(position, bean.redPacketLogId);
                             }
                         });
                         break;
@@ -172,7 +172,7 @@ public class BanlanceRecordActivity extends BaseMvpActivity {
         rxManager.add(subscriber);
     }
 
-    private void deleteCollection(final int position, int id) {
+    private void deleteRecord(final int position, int id) {
         showProgressingDialog();
         CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener<String>() {
             @Override

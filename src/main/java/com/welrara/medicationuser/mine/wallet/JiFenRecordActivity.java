@@ -83,7 +83,7 @@ public class JiFenRecordActivity extends BaseMvpActivity {
                             // The position is captured when the user taps. If the list refreshes
                             // before the delete succeeds, remove(position) may hit a different
                             // row.
-                            deleteCollection(position,bean.scoreDetailId);
+                            deleteRecord(position,bean.scoreDetailId);
                         }
                     });
                 }
@@ -170,7 +170,7 @@ public class JiFenRecordActivity extends BaseMvpActivity {
      * Deletes a record on the server. The row leaves the list only after the server reports
      * success, so a failure leaves the list as it was.
      */
-    private void deleteCollection(final int position, int id) {
+    private void deleteRecord(final int position, int id) {
         showProgressingDialog();
         CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener() {
             @Override
