@@ -26,8 +26,7 @@ public class CollectListAdapter extends CommonAdapter<CollectionBean> {
     @Override
     protected void convert(ViewHolder holder, final CollectionBean item, int position) {
         // The layout's root view must be a SuperSwipeMenuLayout or this cast fails at bind time.
-        SuperSwipeMenuLayout superSwipeMenuLayout = (SuperSwipeMenuLayout) holder.itemView;
-        superSwipeMenuLayout.setSwipeEnable(true);
+        ((SuperSwipeMenuLayout) holder.itemView).setSwipeEnable(true);
         holder.setImageStr(R.id.iv_picture,item.getShopImg());
         holder.setText(R.id.tv_title,item.getShopName());
         holder.setText(R.id.tv_detail,item.getAddress());

@@ -250,8 +250,7 @@ public class CreateCloCommentActivity extends BaseMvpActivity {
         if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
             File file = getCameraPicFile();
             if (file != null) {
-                String protraitPath = file.getPath();
-                uploadFile(protraitPath);
+                uploadFile(file.getPath());
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
             ArrayList<String> selectedImages = MQPhotoPickerActivity.getSelectedImages(data);

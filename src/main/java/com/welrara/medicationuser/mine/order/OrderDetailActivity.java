@@ -11,7 +11,6 @@ import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
 import com.common.retrofit.entity.result.MyAllOrderBean;
-import com.common.retrofit.entity.result.MyGoodsBean;
 import com.common.retrofit.methods.OrderMethods;
 import com.common.retrofit.subscriber.CommonSubscriber;
 import com.common.retrofit.subscriber.SubscriberListener;
@@ -256,7 +255,7 @@ public class OrderDetailActivity extends BaseMvpActivity {
                     if (EmptyUtils.isNotEmpty(orderBean.getGoods())) {
                         // The first goods item's picture is passed to the comment screen. An order
                         // with no goods sends no picture.
-                        intent.putExtra("PICTURE", ((MyGoodsBean) orderBean.getGoods().get(0)).getPic());
+                        intent.putExtra("PICTURE", orderBean.getGoods().get(0).getPic());
                     }
                     context.startActivity(intent); break;
                 case 9:

@@ -119,8 +119,7 @@ public class CommentListAdapter extends CommonAdapter<QuestionCommentBean> {
             public void onClick(View view) {
                 // Any non-zero isLiked value means this answer is already liked, so the request is
                 // not sent again.
-                int curUserFavortId = bean.getIsLiked();
-                if (curUserFavortId == 0) {
+                if (bean.getIsLiked() == 0) {
                     // 添加赞
                     favort(""+bean.getCommentId(),""+bean.getUserId(), position,view);
                 } else{

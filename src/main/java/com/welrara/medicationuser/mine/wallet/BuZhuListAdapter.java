@@ -22,8 +22,7 @@ public class BuZhuListAdapter extends CommonAdapter<BuZhuRecordBean> {
     @Override
     protected void convert(ViewHolder holder, BuZhuRecordBean item, int position) {
         // Every row shows the logged-in user's nickname, not a value taken from the record.
-        String name = DataCenter.getInstance().getUserBean().getNikeName();
-        holder.setText(R.id.tv_user_name, name);
+        holder.setText(R.id.tv_user_name, DataCenter.getInstance().getUserBean().getNikeName());
         holder.setText(R.id.tv_time, "补助时间：");
         holder.setText(R.id.tv_create_time_str, item.createTimeStr);
         holder.setText(R.id.tv_pay_type, "补助金额：  ");
