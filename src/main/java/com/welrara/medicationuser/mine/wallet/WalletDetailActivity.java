@@ -175,8 +175,7 @@ public class WalletDetailActivity extends BaseMvpActivity {
                     return;
                 } else {
                     Intent intent = new Intent(context, CommissionDetailActivity.class);
-                    // Literal key matches the NUMBER constant of the withdrawal screens.
-                    intent.putExtra("NUMBER", numberCommissionMoney);
+                    intent.putExtra(CommissionDetailActivity.NUMBER, numberCommissionMoney);
                     startActivity(intent);
                 }
             }
