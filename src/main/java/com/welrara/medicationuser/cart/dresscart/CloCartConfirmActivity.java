@@ -174,7 +174,7 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
             }
 
             @Override
-            public void onError(String erron, int code) {
+            public void onError(String error, int code) {
                 tvAddress.setText("请选择收货地址");
             }
         });
@@ -262,9 +262,9 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
                 }
 
                 @Override
-                public void onError(String erron, int code) {
+                public void onError(String error, int code) {
                     dismissProgressDialog();
-                    showToastMsg(erron);
+                    showToastMsg(error);
                 }
             });
             CloOrderMethods.getInstance().insertCloOrder(subscriber, params);

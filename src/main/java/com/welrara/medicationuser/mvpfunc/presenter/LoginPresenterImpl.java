@@ -54,9 +54,9 @@ public class LoginPresenterImpl extends LoginContract.Presenter{
                             }
                         }
                         @Override
-                        public void onError(String code,int msg) {
+                        public void onError(String msg,int code) {
                             mView.dismissProgressDialog();
-                            mView.showToastMsg(code);
+                            mView.showToastMsg(msg);
                         }
                     });
             // The push registration ID can be empty if JPush has not registered yet; it is sent as

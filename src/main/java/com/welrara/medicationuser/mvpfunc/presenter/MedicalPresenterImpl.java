@@ -32,9 +32,9 @@ public class MedicalPresenterImpl extends MedicalContract.Presenter {
                 RxBus.getDefault().postSticky(new RxKeyEvent("CART_CHANGE_SUCCESS",true));
             }
             @Override
-            public void onError(String code, int msg) {
+            public void onError(String msg, int code) {
                 mView.dismissProgressDialog();
-                mView.showToastMsg(code);
+                mView.showToastMsg(msg);
             }
         });
         // No input check is done here; shopId and medicineId are passed unchanged.
@@ -64,9 +64,9 @@ public class MedicalPresenterImpl extends MedicalContract.Presenter {
                 RxBus.getDefault().postSticky(new RxKeyEvent("CART_CHANGE_SUCCESS",true));
             }
             @Override
-            public void onError(String code, int msg) {
+            public void onError(String msg, int code) {
                 mView.dismissProgressDialog();
-                mView.showToastMsg(code);
+                mView.showToastMsg(msg);
             }
         });
         CloCartParams params = new CloCartParams(clothesId,color,size,num);

@@ -33,8 +33,8 @@ public class MinePresenterImpl extends MineContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code,int msg) {
-                        mView.showToastMsg(code);
+                    public void onError(String msg,int code) {
+                        mView.showToastMsg(msg);
                         // The loading state is cleared after an error too, so the view never stays
                         // in loading.
                         mView.statusContent();

@@ -28,9 +28,9 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                         }
 
                         @Override
-                        public void onError(String code, int msg) {
+                        public void onError(String msg, int code) {
                             mView.dismissProgressDialog();
-                            mView.showToastMsg(code);
+                            mView.showToastMsg(msg);
                         }
                     });
             // The subscriber is only registered with rxManager; no request method is called with
@@ -56,9 +56,9 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                         }
 
                         @Override
-                        public void onError(String code, int msg) {
+                        public void onError(String msg, int code) {
                             mView.dismissProgressDialog();
-                            mView.showToastMsg(code);
+                            mView.showToastMsg(msg);
                         }
                     });
             rxManager.add(medicationSubscriber);
@@ -82,9 +82,9 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                     }
 
                     @Override
-                    public void onError(String code, int msg) {
+                    public void onError(String msg, int code) {
                         mView.dismissProgressDialog();
-                        mView.showToastMsg(code);
+                        mView.showToastMsg(msg);
                     }
                 });
         rxManager.add(medicationSubscriber);
