@@ -143,9 +143,8 @@ public class OrderPresenterImpl extends OrderContract.Presenter {
         mView.showProgressingDialog();
         CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener<String>() {
             @Override
-            public void onNext(String s) {
+            public void onNext(String payStr) {
                 mView.dismissProgressDialog();
-                String payStr = s;
                 // type 0 needs no client-side payment step; otherwise the result is an Alipay order string
                 if (type == 0) {
                     getDetail(id);
@@ -176,9 +175,8 @@ public class OrderPresenterImpl extends OrderContract.Presenter {
         mView.showProgressingDialog();
         CommonSubscriber<WechatPayBean> subscriber = new CommonSubscriber<>(new SubscriberListener<WechatPayBean>() {
             @Override
-            public void onNext(WechatPayBean orderPayBean) {
+            public void onNext(WechatPayBean payBean) {
                 mView.dismissProgressDialog();
-                WechatPayBean payBean = orderPayBean;
                 // A null bean from the server stops here, before any field is read in wxpay.
                 if (EmptyUtils.isNotEmpty(payBean))
                     wxpay(payBean, id);

@@ -22,13 +22,12 @@ public class QuestionCreatePresenterImpl extends QuestionCreateContract.Presente
         // values, empty lists and errors are dropped without notice.
         CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(List<ClassifyBean> homeNavigationBeen) {
-                List<ClassifyBean> bean = homeNavigationBeen;
-                if (EmptyUtils.isNotEmpty(bean)) {
+            public void onNext(List<ClassifyBean> classifyBeans) {
+                if (EmptyUtils.isNotEmpty(classifyBeans)) {
                     if (sort == 1)
-                        mView.setRoomData(bean);
+                        mView.setRoomData(classifyBeans);
                     else if (sort == 2)
-                        mView.setSiteData(bean);
+                        mView.setSiteData(classifyBeans);
                 }
             }
 
@@ -50,10 +49,9 @@ public class QuestionCreatePresenterImpl extends QuestionCreateContract.Presente
     public void getRoomData(final String type) {
         CommonSubscriber<List<ClassifyBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<ClassifyBean>>() {
             @Override
-            public void onNext(List<ClassifyBean> homeNavigationBeen) {
-                List<ClassifyBean> bean = homeNavigationBeen;
-                if (EmptyUtils.isNotEmpty(bean)) {
-                    for (ClassifyBean classifyBean : bean) {
+            public void onNext(List<ClassifyBean> classifyBeans) {
+                if (EmptyUtils.isNotEmpty(classifyBeans)) {
+                    for (ClassifyBean classifyBean : classifyBeans) {
                         getRoomData(type, classifyBean.getClassifyId(), classifyBean.getSort());
                     }
                 }

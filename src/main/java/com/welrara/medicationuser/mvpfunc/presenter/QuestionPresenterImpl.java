@@ -33,8 +33,7 @@ public class QuestionPresenterImpl extends QuestionContract.Presenter {
     public void getDetail(int questionId) {
         CommonSubscriber<QuestionDetailBean> subscriber = new CommonSubscriber<>(new SubscriberListener<QuestionDetailBean>() {
             @Override
-            public void onNext(QuestionDetailBean questionDetailBean) {
-                QuestionDetailBean bean = questionDetailBean;
+            public void onNext(QuestionDetailBean bean) {
                 // The content state is set before the null check, so an empty result passes
                 // through content before switching to empty.
                 mView.statusContent();

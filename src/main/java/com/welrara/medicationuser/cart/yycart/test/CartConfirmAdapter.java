@@ -76,9 +76,8 @@ public class CartConfirmAdapter extends CommonAdapter<AddOrderStoreParams> {
         editText.setTag(watcher);
         NestFullListView nestFullListView = holder.getView(R.id.nest_child_list);
         // The nested list gets a fresh adapter per bind over this store's medicine list.
-        OrderConfirmItemAdapter adapter = new OrderConfirmItemAdapter(R.layout.include_goods_item,
-                orderBean.getMedicine(), mContext);
-        nestFullListView.setAdapter(adapter);
+        nestFullListView.setAdapter(new OrderConfirmItemAdapter(R.layout.include_goods_item,
+                orderBean.getMedicine(), mContext));
     }
 
     @Override
