@@ -17,11 +17,12 @@ public interface MedicalContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void addToCart(int productId, int buyNo);
+        public abstract void addToCart(int shopId, int medicineId);
 
         /**
-         * All IDs are passed as strings here, unlike addToCart, which takes ints.
+         * The clothes id, colour, size and count are passed as strings, unlike addToCart, which takes
+         * ints.
          */
-        public abstract void addToClothCart(String shopId, String productInfoId, String productId, String sizeId);
+        public abstract void addToClothCart(String clothesId, String color, String size, String num);
     }
 }

@@ -70,6 +70,6 @@ public interface QuestionContract {
         /**
          * Same name as the view callback; here it takes an int id.
          */
-        public abstract void getDetail(int imgId);
+        public abstract void getDetail(int questionId);
     }
 }

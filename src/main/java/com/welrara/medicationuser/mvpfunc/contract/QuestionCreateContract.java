@@ -31,14 +31,13 @@ public interface QuestionCreateContract {
         public abstract void create(CreateQuestionParams params);
 
         /**
-         * from and location are passed through with siteId; the branch list comes back through
-         * setSiteData.
+         * type and pid pick the list to load; sort sends it to setRoomData (1) or setSiteData (2).
          */
-        public abstract void getRoomData(String siteId,int from,int location);
+        public abstract void getRoomData(String type,int pid,int sort);
 
         /**
-         * Overload by class id; rooms come back through setRoomData.
+         * Overload by classify type; the lists come back through setRoomData and setSiteData.
          */
-        public abstract void getRoomData(String classId);
+        public abstract void getRoomData(String type);
     }
 }

@@ -31,6 +31,6 @@ public interface RetriveContract {
         /**
          * On success the view gets checkSuccess.
          */
-        public abstract void checkSmsCode(String str, int type, String code);
+        public abstract void checkSmsCode(String mobile, int type, String code);
     }
 }

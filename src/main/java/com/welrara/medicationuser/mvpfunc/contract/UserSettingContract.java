@@ -28,8 +28,8 @@ public interface UserSettingContract {
         public abstract void setUserLogo(String picturePath);
 
         /**
-         * famsex is sent as an int; success comes back through sexSetSuccess.
+         * sex is sent as an int; success comes back through sexSetSuccess.
          */
-        public abstract void setUserSex(int famsex);
+        public abstract void setUserSex(int sex);
     }
 }
