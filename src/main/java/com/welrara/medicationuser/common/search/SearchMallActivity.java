@@ -34,7 +34,7 @@ public class SearchMallActivity extends BaseMvpActivity {
     private SearchMallView searchView;
     private LinearLayout llHotData;
     private TagFlowLayout hotFlowlayout;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private ImageView ivSearch;
 
     @Override
@@ -49,10 +49,10 @@ public class SearchMallActivity extends BaseMvpActivity {
 
     @Override
     protected void setNavigation() {
-        // The search box lives in the navigation bar, so sh and ivSearch must be found here before
-        // doLogicFunc uses them.
+        // The search box lives in the navigation bar, so etSearch and ivSearch must be found here
+        // before doLogicFunc uses them.
         View titleView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = (DeleteEditText) titleView.findViewById(R.id.sh);
+        etSearch = (DeleteEditText) titleView.findViewById(R.id.sh);
         ivSearch = (ImageView) titleView.findViewById(R.id.iv_search);
 
         getNavigationBar().setCenterView(titleView);
@@ -70,9 +70,9 @@ public class SearchMallActivity extends BaseMvpActivity {
     @Override
     protected void doLogicFunc() {
 
-        sh.setHint("输入服饰名称");
+        etSearch.setHint("输入服饰名称");
 
-        searchView.setEtSearch(sh);
+        searchView.setEtSearch(etSearch);
         searchView.setIvSearch(ivSearch);
         // Hot tags stay hidden until the hot list request returns a non-empty list.
         llHotData.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SearchMallActivity extends BaseMvpActivity {
 
         // The check reads the edit text, not keyWord, so the text box content decides whether the
         // search runs.
-        if (EmptyUtils.isEmpty(getEditTextStr(sh))) {
+        if (EmptyUtils.isEmpty(getEditTextStr(etSearch))) {
             showToastMsg("请输入搜索内容");
             return;
         } else {
@@ -115,8 +115,8 @@ public class SearchMallActivity extends BaseMvpActivity {
                 if (EmptyUtils.isNotEmpty(selectPosSet)) {
                     // Only the first selected position is used; the tag text is copied into the
                     // box so the check in getSearchType passes.
-                    sh.setText(list.get((Integer) (selectPosSet.toArray()[0])).getName());
-                    getSearchType(getEditTextStr(sh));
+                    etSearch.setText(list.get((Integer) (selectPosSet.toArray()[0])).getName());
+                    getSearchType(getEditTextStr(etSearch));
 
                 }
             }
@@ -125,7 +125,7 @@ public class SearchMallActivity extends BaseMvpActivity {
 
     private void getHotList() {
 
-        CommonSubscriber<List<HostClothBean>> subscriber1 = new CommonSubscriber<>(new SubscriberListener<List<HostClothBean>>() {
+        CommonSubscriber<List<HostClothBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<HostClothBean>>() {
             @Override
             public void onNext(List<HostClothBean> list) {
                 // An empty list or an error leaves the hot area hidden as set in doLogicFunc.
@@ -140,9 +140,9 @@ public class SearchMallActivity extends BaseMvpActivity {
             public void onError(String msg, int code) {
             }
         });
-        HostClothMethods.getInstance().selectHostClothing(subscriber1);
+        HostClothMethods.getInstance().selectHostClothing(subscriber);
         // Registered with rxManager so the request is tied to the activity's subscription
         // lifetime.
-        rxManager.add(subscriber1);
+        rxManager.add(subscriber);
     }
 }

@@ -34,7 +34,7 @@ public class SearchQuestionActivity extends BaseMvpActivity {
     private LinearLayout llHotData;
     private TagFlowLayout hotFlowlayout;
     private  ImageView ivSearch;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private SearchQuestionView searchView;
 
     @Override
@@ -49,10 +49,10 @@ public class SearchQuestionActivity extends BaseMvpActivity {
 
     @Override
     protected void setNavigation() {
-        // The search box is inflated into the navigation bar; doLogicFunc depends on sh and
+        // The search box is inflated into the navigation bar; doLogicFunc depends on etSearch and
         // ivSearch being set here.
         View titleView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = (DeleteEditText)titleView .findViewById(R.id.sh);
+        etSearch = (DeleteEditText)titleView .findViewById(R.id.sh);
         ivSearch = (ImageView)titleView.findViewById(R.id.iv_search);
         getNavigationBar().setCenterView(titleView);
 
@@ -70,8 +70,8 @@ public class SearchQuestionActivity extends BaseMvpActivity {
     protected void doLogicFunc() {
 
         // An empty hint, unlike the other search screens.
-        sh.setHint("");
-        searchView.setEtSearch(sh);
+        etSearch.setHint("");
+        searchView.setEtSearch(etSearch);
         searchView.setIvSearch(ivSearch);
         llHotData.setVisibility(View.GONE);
         getHotList();
@@ -99,8 +99,8 @@ public class SearchQuestionActivity extends BaseMvpActivity {
                 if (EmptyUtils.isNotEmpty(selectPosSet)) {
                     // Only the first selected tag is used; its text is put in the box before
                     // searching.
-                    sh.setText(list.get((Integer) (selectPosSet.toArray()[0])).getText());
-                    getSearchType( getEditTextStr(sh));
+                    etSearch.setText(list.get((Integer) (selectPosSet.toArray()[0])).getText());
+                    getSearchType( getEditTextStr(etSearch));
 
                 }
             }
@@ -110,7 +110,7 @@ public class SearchQuestionActivity extends BaseMvpActivity {
     private void getSearchType(String keyWord) {
 
         // The emptiness check uses the edit text, not the keyWord passed in.
-        if (EmptyUtils.isEmpty(getEditTextStr(sh))) {
+        if (EmptyUtils.isEmpty(getEditTextStr(etSearch))) {
             showToastMsg("请输入搜索内容");
             return;
         } else {
@@ -121,7 +121,7 @@ public class SearchQuestionActivity extends BaseMvpActivity {
     }
     private void getHotList(){
 
-        CommonSubscriber<List<QuestionSearchResult>> subscriber1 = new CommonSubscriber<>(new SubscriberListener<List<QuestionSearchResult>>() {
+        CommonSubscriber<List<QuestionSearchResult>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<QuestionSearchResult>>() {
             @Override
             public void onNext(List<QuestionSearchResult> list) {
                 // Unlike the mall screen, an empty list or an error explicitly hides the hot area
@@ -140,8 +140,8 @@ public class SearchQuestionActivity extends BaseMvpActivity {
                 llHotData.setVisibility(View.GONE);
             }
         });
-        HotSearchMethods.getInstance().find(subscriber1);
+        HotSearchMethods.getInstance().find(subscriber);
         // Tied to rxManager so the request follows the activity's subscription lifetime.
-        rxManager.add(subscriber1);
+        rxManager.add(subscriber);
     }
 }

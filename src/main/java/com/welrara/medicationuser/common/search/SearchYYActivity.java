@@ -34,7 +34,7 @@ import java.util.Set;
 public class SearchYYActivity extends BaseMvpActivity {
     private TagFlowLayout hotFlowlayout;
     private LinearLayout llHotData;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private SearchView searchView;
     private ImageView ivSearch;
 
@@ -51,8 +51,9 @@ public class SearchYYActivity extends BaseMvpActivity {
     @Override
     protected void setNavigation() {
         View titleView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        // sh and ivSearch come from the navigation bar view and must be set before doLogicFunc.
-        sh = (DeleteEditText) titleView .findViewById(R.id.sh);
+        // etSearch and ivSearch come from the navigation bar view and must be set before
+        // doLogicFunc.
+        etSearch = (DeleteEditText) titleView .findViewById(R.id.sh);
         ivSearch = (ImageView)titleView.findViewById(R.id.iv_search);
 
         getNavigationBar().setCenterView(titleView);
@@ -70,9 +71,9 @@ public class SearchYYActivity extends BaseMvpActivity {
     @Override
     protected void doLogicFunc() {
 
-        sh.setHint("输入药店名或药品名");
+        etSearch.setHint("输入药店名或药品名");
 
-        searchView.setEtSearch(sh);
+        searchView.setEtSearch(etSearch);
         searchView.setIvSearch(ivSearch);
         llHotData.setVisibility(View.GONE);
         getHotList();
@@ -80,7 +81,7 @@ public class SearchYYActivity extends BaseMvpActivity {
         searchView.setSearchCallback(new SearchView.SearchCallback() {
             @Override
             public void onSearchAction(String keyWord) {
-                // keyWord is ignored; the search always reads the current text of sh.
+                // keyWord is ignored; the search always reads the current text of etSearch.
                 getSearchType();
             }
         });
@@ -100,7 +101,7 @@ public class SearchYYActivity extends BaseMvpActivity {
                 if (EmptyUtils.isNotEmpty(selectPosSet)) {
                     // Only the first selected tag is used; its city name is written into the box
                     // and then searched.
-                    sh.setText(list.get((Integer) (selectPosSet.toArray()[0])).getCityName());
+                    etSearch.setText(list.get((Integer) (selectPosSet.toArray()[0])).getCityName());
                     getSearchType();
 
                 }
@@ -112,9 +113,9 @@ public class SearchYYActivity extends BaseMvpActivity {
      * empty text does nothing, with no toast.
      */
     private void getSearchType(){
-        if (!EmptyUtils.isEmpty(getEditTextStr(sh))) {
+        if (!EmptyUtils.isEmpty(getEditTextStr(etSearch))) {
             showProgressingDialog();
-            CommonSubscriber<String> method = new CommonSubscriber<>(new SubscriberListener<String>() {
+            CommonSubscriber<String> subscriber = new CommonSubscriber<>(new SubscriberListener<String>() {
                 @Override
                 public void onNext(String typeId) {
                     dismissProgressDialog();
@@ -122,13 +123,13 @@ public class SearchYYActivity extends BaseMvpActivity {
                     // as KEYNAME; this screen then closes.
                     if(StringUtils.isNotNullAndEqual(typeId,"1")){
                         Intent intent = new Intent(context, StoreListActivity.class);
-                        intent.putExtra("KEYNAME",getEditTextStr(sh));
+                        intent.putExtra("KEYNAME",getEditTextStr(etSearch));
                         startActivity(intent);
                         finish();
 
                     }else if(StringUtils.isNotNullAndEqual(typeId,"2")){
                         Intent intent = new Intent(context, MedicationActivity.class);
-                        intent.putExtra("KEYNAME",getEditTextStr(sh));
+                        intent.putExtra("KEYNAME",getEditTextStr(etSearch));
                         startActivity(intent);
                         finish();
                     }else{
@@ -143,15 +144,15 @@ public class SearchYYActivity extends BaseMvpActivity {
                     showToastMsg("搜索失败");
                 }
             });
-            LocationMethods.getInstance().getSearchType(method, getEditTextStr(sh));
-            rxManager.add(method);
+            LocationMethods.getInstance().getSearchType(subscriber, getEditTextStr(etSearch));
+            rxManager.add(subscriber);
         }
     }
 
 
     private void getHotList() {
 
-        CommonSubscriber<List<CityHotBean>> subscriber1 = new CommonSubscriber<>(new SubscriberListener<List<CityHotBean>>() {
+        CommonSubscriber<List<CityHotBean>> subscriber = new CommonSubscriber<>(new SubscriberListener<List<CityHotBean>>() {
             @Override
             public void onNext(List<CityHotBean> list) {
                 if (EmptyUtils.isNotEmpty(list)) {
@@ -170,7 +171,7 @@ public class SearchYYActivity extends BaseMvpActivity {
         });
         // Hot tags come from the default hot city call with argument 2, and their city names fill
         // the tags.
-        CityMethods.getInstance().defaultHostCity(subscriber1, 2);
-        rxManager.add(subscriber1);
+        CityMethods.getInstance().defaultHostCity(subscriber, 2);
+        rxManager.add(subscriber);
     }
 }
