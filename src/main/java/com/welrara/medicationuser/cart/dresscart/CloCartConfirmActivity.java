@@ -165,11 +165,11 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
         CommonSubscriber<DefaultAddressBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {
             @Override
             public void onNext(Object result) {
-                DefaultAddressBean beanList = (DefaultAddressBean) result;
-                if (EmptyUtils.isNotEmpty(beanList)) {
-                    addressId = beanList.getAppUserAddressId();
-                    tvAddress.setText(beanList.getProvince() + beanList.getCity()
-                            + beanList.getArea() + beanList.getAddress());
+                DefaultAddressBean addressBean = (DefaultAddressBean) result;
+                if (EmptyUtils.isNotEmpty(addressBean)) {
+                    addressId = addressBean.getAppUserAddressId();
+                    tvAddress.setText(addressBean.getProvince() + addressBean.getCity()
+                            + addressBean.getArea() + addressBean.getAddress());
                 }
             }
 

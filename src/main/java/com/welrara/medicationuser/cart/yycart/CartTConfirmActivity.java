@@ -104,12 +104,12 @@ public class CartTConfirmActivity extends BaseMvpActivity {
         CommonSubscriber<DefaultAddressBean> subscriber = new CommonSubscriber<DefaultAddressBean>(new SubscriberListener() {
             @Override
             public void onNext(Object o) {
-                DefaultAddressBean beanList = (DefaultAddressBean) o;
-                if (EmptyUtils.isNotEmpty(beanList)) {
-                    addressId = beanList.getAppUserAddressId();
+                DefaultAddressBean addressBean = (DefaultAddressBean) o;
+                if (EmptyUtils.isNotEmpty(addressBean)) {
+                    addressId = addressBean.getAppUserAddressId();
                     // The label is built from the separate address parts, while a picked address
                     // uses its detail address as one string.
-                    tvAddress.setText(beanList.getProvince() + beanList.getCity() + beanList.getArea() + beanList.getAddress());
+                    tvAddress.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getArea() + addressBean.getAddress());
                 }
             }
 

@@ -95,8 +95,8 @@ public class LocationListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 获取对应索引的视图
-        int p = getItemViewType(position);
-        if (p == 0) {
+        int viewType = getItemViewType(position);
+        if (viewType == 0) {
             // The header is inflated again on every call and convertView is not reused for it, so
             // its tags and listeners always reflect the current hisCity.
             convertView = inflater.inflate(R.layout.city_list_grid_item, null);
@@ -164,8 +164,8 @@ public class LocationListAdapter extends BaseAdapter {
                 String currentStr = characterParser.getAlpha(this.list.get(position).getAlpha());
                 // A letter heading is shown only where the letter changes from the previous row.
                 // The first row compares against " ", so it always shows a heading.
-                String previewStr = (position - 1) >= 0 ? characterParser.getAlpha(this.list.get(position - 1).getAlpha()) : " ";
-                if (!previewStr.equals(currentStr)) {
+                String previousStr = (position - 1) >= 0 ? characterParser.getAlpha(this.list.get(position - 1).getAlpha()) : " ";
+                if (!previousStr.equals(currentStr)) {
                     holder.llAlpha.setVisibility(View.VISIBLE);
                     holder.alpha.setVisibility(View.VISIBLE);
                     holder.alpha.setText(currentStr);

@@ -111,9 +111,9 @@ public abstract class BaseCitySelectedListActivity extends BaseMvpActivity {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索按钮
-                    String str = evSearch.getText().toString().trim();
+                    String keyword = evSearch.getText().toString().trim();
                     KeyBoardUtils.hideKeyboard(evSearch);
-                    if (EmptyUtils.isNotEmpty(str)) {
+                    if (EmptyUtils.isNotEmpty(keyword)) {
                         setSearchListener();
                     } else {
                         // An empty query restores the full list for this level.

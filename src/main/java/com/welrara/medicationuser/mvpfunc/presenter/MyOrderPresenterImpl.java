@@ -18,7 +18,7 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
         // skipped and a toast is shown instead.
         if(!EmptyUtils.isEmpty(getIdStr(selectids))&&!EmptyUtils.isEmpty(getIdStr(receiveids))) {
             mView.showProgressingDialog();
-            CommonSubscriber<List<String>> medicationSubscriber = new CommonSubscriber<List<String>>(
+            CommonSubscriber<List<String>> subscriber = new CommonSubscriber<List<String>>(
                     new SubscriberListener() {
 
                         @Override
@@ -35,7 +35,7 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                     });
             // The subscriber is only registered with rxManager; no request method is called with
             // it here, so onNext and onError are not reached from this code.
-            rxManager.add(medicationSubscriber);
+            rxManager.add(subscriber);
         }else{
             mView.showToastMsg("请至少选择一条待选项");
         }
@@ -46,7 +46,7 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
         // Same rule as setConfirmMyOrder: both lists must be non-empty.
         if(!EmptyUtils.isEmpty(getIdStr(selectids))&&!EmptyUtils.isEmpty(getIdStr(receiveids))) {
             mView.showProgressingDialog();
-            CommonSubscriber<List<String>> medicationSubscriber = new CommonSubscriber<List<String>>(
+            CommonSubscriber<List<String>> subscriber = new CommonSubscriber<List<String>>(
                     new SubscriberListener() {
 
                         @Override
@@ -61,7 +61,7 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                             mView.showToastMsg(msg);
                         }
                     });
-            rxManager.add(medicationSubscriber);
+            rxManager.add(subscriber);
         }else{
             mView.showToastMsg("请至少选择一条待选项");
         }
@@ -72,7 +72,7 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
         // Unlike the other two methods, receiveids is not checked, so the dialog opens even for an
         // empty list.
         mView.showProgressingDialog();
-        CommonSubscriber<List<String>> medicationSubscriber = new CommonSubscriber<List<String>>(
+        CommonSubscriber<List<String>> subscriber = new CommonSubscriber<List<String>>(
                 new SubscriberListener() {
 
                     @Override
@@ -87,25 +87,25 @@ public class MyOrderPresenterImpl extends MyOrderContract.Presenter {
                         mView.showToastMsg(msg);
                     }
                 });
-        rxManager.add(medicationSubscriber);
+        rxManager.add(subscriber);
     }
 
     /**
      * Joins each item's select_id with commas, no trailing comma; for IDs 3, 7 and 9 the result is
      * "3,7,9". A null or empty list gives "".
      */
-    private String getIdStr(List<OrderMemberBean> febeans){
+    private String getIdStr(List<OrderMemberBean> orderMembers){
         String idStr = "";
-        if(EmptyUtils.isEmpty(febeans)){
+        if(EmptyUtils.isEmpty(orderMembers)){
             return "";
         }else{
             int j = 0;
-            for (int i = 0 ; i<febeans.size(); i++) {
+            for (int i = 0 ; i<orderMembers.size(); i++) {
                 // j always equals i, so this is true for every element except the last.
-                if(j<febeans.size()-1) {
-                    idStr = idStr + febeans.get(i).getSelect_id()+ ",";
+                if(j<orderMembers.size()-1) {
+                    idStr = idStr + orderMembers.get(i).getSelect_id()+ ",";
                 }else{
-                    idStr = idStr + febeans.get(i).getSelect_id();
+                    idStr = idStr + orderMembers.get(i).getSelect_id();
                 }
                 j++;
             }

@@ -113,26 +113,26 @@ public class RetrievePresenterImpl extends RetriveContract.Presenter {
 
 
     /**
-     * Returns true when validation fails, despite the flag's name. Checks run in order and stop at
+     * Returns true when validation fails. Checks run in order and stop at
      * the first failure, so only one toast is shown. Order: mobile present, mobile format,
      * password present, password format.
      */
     public boolean verify(String mobile, String pwd) {
-        boolean isEmpty = false;
+        boolean rejected = false;
         if (EmptyUtils.isEmpty(mobile)) {
             mView.showToastMsg("请输入手机号");
-            isEmpty = true;
+            rejected = true;
         } else if (!RegexUtils.isMobileExact(mobile)) {
             mView.showToastMsg("请输入正确的手机号");
-            isEmpty = true;
+            rejected = true;
         } else if (EmptyUtils.isEmpty(pwd)) {
             mView.showToastMsg("请设置密码");
-            isEmpty = true;
+            rejected = true;
         } else if (!RegexUtils.isPassword(pwd)) {
             mView.showToastMsg("请设置字母开头，6-20位密码");
-            isEmpty = true;
+            rejected = true;
         }
-        return isEmpty;
+        return rejected;
     }
 
     /**
@@ -140,24 +140,24 @@ public class RetrievePresenterImpl extends RetriveContract.Presenter {
      * before the password. An empty code is reported before any password problem.
      */
     public boolean verifyForget(String mobile, String pwd, String smsCode) {
-        boolean isEmpty = false;
+        boolean rejected = false;
         if (EmptyUtils.isEmpty(mobile)) {
             mView.showToastMsg("请输入手机号");
-            isEmpty = true;
+            rejected = true;
         } else if (!RegexUtils.isMobileExact(mobile)) {
             mView.showToastMsg("请输入正确的手机号");
-            isEmpty = true;
+            rejected = true;
         } else if (EmptyUtils.isEmpty(smsCode)) {
             mView.showToastMsg("请输入验证码");
-            isEmpty = true;
+            rejected = true;
         } else if (EmptyUtils.isEmpty(pwd)) {
             mView.showToastMsg("请设置密码");
-            isEmpty = true;
+            rejected = true;
         } else if (!RegexUtils.isPassword(pwd)) {
             mView.showToastMsg("请设置字母开头，6-20位密码");
-            isEmpty = true;
+            rejected = true;
         }
-        return isEmpty;
+        return rejected;
     }
 
 }

@@ -56,12 +56,12 @@ public class CartConfirmAdapter extends CommonAdapter<AddOrderStoreParams> {
         editText.setText(orderBean.getRemarks());
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The remark is copied into the bound params on each keystroke, so the submitted
                 // order carries the text as typed with no extra save step.
                 orderBean.setRemarks(charSequence.toString());

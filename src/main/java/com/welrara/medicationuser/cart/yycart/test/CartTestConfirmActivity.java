@@ -117,13 +117,13 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
         CommonSubscriber subscriber = new CommonSubscriber<DefaultAddressBean>(new SubscriberListener() {
             @Override
             public void onNext(Object o) {
-                DefaultAddressBean beanList = (DefaultAddressBean) o;
-                if (EmptyUtils.isNotEmpty(beanList)) {
-                    addressId = beanList.getAppUserAddressId();
-                    tvAddress.setText(beanList.getProvince() + beanList
+                DefaultAddressBean addressBean = (DefaultAddressBean) o;
+                if (EmptyUtils.isNotEmpty(addressBean)) {
+                    addressId = addressBean.getAppUserAddressId();
+                    tvAddress.setText(addressBean.getProvince() + addressBean
                             .getCity()
-                            + beanList
-                            .getArea() + beanList.getAddress());
+                            + addressBean
+                            .getArea() + addressBean.getAddress());
                 }
             }
 
