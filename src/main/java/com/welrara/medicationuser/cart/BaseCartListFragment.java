@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.listener.OnOnceClickListener;
 import com.common.mvp.BaseMvpFragment;
@@ -129,7 +131,7 @@ public abstract class BaseCartListFragment<T> extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = createAdapter();
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

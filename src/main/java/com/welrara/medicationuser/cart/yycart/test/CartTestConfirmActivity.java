@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -167,9 +169,9 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
             statusContent();
             adapter = new CartConfirmAdapter(context, goodsParams);
             IRecyclerViewHelper.init().setRecycleLineLayout(context,
-                    1,
+                    LinearLayoutManager.VERTICAL,
                     nestList);
-            nestList.addItemDecoration(new MarginDecoration(1, (int) SizeUtils
+            nestList.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils
                     .dp2px(context, 10), true));
             nestList.setRefreshEnabled(false);
             nestList.setLoadMoreEnabled(false);
