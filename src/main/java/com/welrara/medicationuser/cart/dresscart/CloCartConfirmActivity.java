@@ -65,7 +65,7 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
      * Comes from the GOODSIGNAL intent extra. It may be null, in which case goodsParams stays null
      * and setData shows the empty state.
      */
-    private AddCloOrderParams storeParams;
+    private AddCloOrderParams orderParams;
     /**
      * Amount payable after any points deduction, as last computed by calculate. It is sent with
      * the order and shown in the pay dialog.
@@ -91,9 +91,9 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
     @Override
     protected void setNavigation() {
         // Read here because the extra must be available before doLogicFunc calls setData.
-        storeParams = getIntent().getParcelableExtra(GOODSIGNAL);
-        if (EmptyUtils.isNotEmpty(storeParams)) {
-            goodsParams = storeParams.getClothes();
+        orderParams = getIntent().getParcelableExtra(GOODSIGNAL);
+        if (EmptyUtils.isNotEmpty(orderParams)) {
+            goodsParams = orderParams.getClothes();
         }
         setNavigationBack("订单确认");
     }
@@ -192,20 +192,20 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
         float integratedCash = 0;
         // If totalIntegrate is not a decimal, integratedCash stays 0 but total keeps its previous
         // value.
-        if (StringUtils.isDecimal(storeParams.getTotalIntegrate())) {
+        if (StringUtils.isDecimal(orderParams.getTotalIntegrate())) {
             total = Math.min(Float.valueOf(DataCenter.getInstance().getUserBean().getScore()),
-                                Float.valueOf(storeParams.getTotalIntegrate()) / 100);
+                                Float.valueOf(orderParams.getTotalIntegrate()) / 100);
             integratedCash = total;
         }
         tvIntegrate.setText("可用" + total + "耀耀积分： ¥" + integratedCash + "元");
-        float oderMoney = isChoose ? Float.valueOf(storeParams.getTotalPrice()) + 0 - integratedCash
-                        : Float.valueOf(storeParams.getTotalPrice()) + 0;
+        float oderMoney = isChoose ? Float.valueOf(orderParams.getTotalPrice()) + 0 - integratedCash
+                        : Float.valueOf(orderParams.getTotalPrice()) + 0;
         totalPay = oderMoney;
         tvTotal.setText("预计：" + oderMoney + "元");
     }
 
     private void setData() {
-        // calculate runs only when goods exist, since it reads storeParams unconditionally.
+        // calculate runs only when goods exist, since it reads orderParams unconditionally.
         if (EmptyUtils.isEmpty(goodsParams)) {
             statusEmpty();
         } else {
@@ -245,7 +245,7 @@ public class CloCartConfirmActivity extends BaseMvpActivity<OrderPresenterImpl> 
             // The deduction and totalMoney must agree. Both come from the last calculate run with
             // the same isChoose value.
             params.setDeduction("" + (isChoose ? total : 0.0F));
-            params.setTotalPrice(storeParams.getTotalPrice());
+            params.setTotalPrice(orderParams.getTotalPrice());
             params.setTotalMoney("" + totalPay);
             showProgressingDialog();
             CommonSubscriber<SubmitOrderBean.DataBean> subscriber = new CommonSubscriber<>(new SubscriberListener() {

@@ -37,7 +37,7 @@ public class CartTConfirmActivity extends BaseMvpActivity {
      * 商品参数对象
      */
     private List<AddOrderStoreParams> goodsParams;
-    private AddOrderParams storeParams;
+    private AddOrderParams orderParams;
     private NestFullListView nestList;
     private int addressId;
     /**
@@ -49,9 +49,9 @@ public class CartTConfirmActivity extends BaseMvpActivity {
     protected void setNavigation() {
         // Read before the views exist; a missing extra leaves goodsParams null, which setData
         // turns into the empty state.
-        storeParams = getIntent().getParcelableExtra(GOODSIGNAL);
-        if (EmptyUtils.isNotEmpty(storeParams)) {
-            goodsParams = storeParams.getGoods();
+        orderParams = getIntent().getParcelableExtra(GOODSIGNAL);
+        if (EmptyUtils.isNotEmpty(orderParams)) {
+            goodsParams = orderParams.getGoods();
         }
         setNavigationBack("订单确认");
     }
@@ -130,7 +130,7 @@ public class CartTConfirmActivity extends BaseMvpActivity {
         } else {
             // The estimate comes from the passed-in params and does not include the delivery fee
             // chosen per store in the adapter.
-            tvTotal.setText("预计：" + storeParams.getTotalPrice() + "元");
+            tvTotal.setText("预计：" + orderParams.getTotalPrice() + "元");
             statusContent();
             // confirmAdapter exists only when goods are present; createOrder relies on it.
             confirmAdapter = new OrderConfirmAdapter(R.layout.item_order_t_confirms, goodsParams, context);

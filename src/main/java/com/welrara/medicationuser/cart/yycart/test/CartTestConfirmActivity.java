@@ -42,16 +42,16 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
      */
     public static final String GOODSIGNAL = "GOODSIGNAL";
     private List<AddOrderStoreParams> goodsParams;
-    private AddOrderParams storeParams;
+    private AddOrderParams orderParams;
 
     private int addressId;
 
     @Override
     protected void setNavigation() {
         // With a missing extra, goodsParams stays null and setData shows the empty state.
-        storeParams = getIntent().getParcelableExtra(GOODSIGNAL);
-        if (EmptyUtils.isNotEmpty(storeParams)) {
-            goodsParams = storeParams.getGoods();
+        orderParams = getIntent().getParcelableExtra(GOODSIGNAL);
+        if (EmptyUtils.isNotEmpty(orderParams)) {
+            goodsParams = orderParams.getGoods();
         }
         setNavigationBack("订单确认");
     }
@@ -152,7 +152,7 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
             price = price + Float.valueOf(bean.getFee());
         }
 
-        price =  price + Float.valueOf(storeParams.getTotalPrice());
+        price =  price + Float.valueOf(orderParams.getTotalPrice());
 
         tvTotal.setText("预计：" + price + "元");
 
@@ -165,7 +165,7 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
         } else {
             // The first total shown is the passed-in total without fees; calculate adds fees once
             // an event arrives.
-            tvTotal.setText("预计：" + storeParams.getTotalPrice() + "元");
+            tvTotal.setText("预计：" + orderParams.getTotalPrice() + "元");
             statusContent();
             adapter = new CartConfirmAdapter(context, goodsParams);
             IRecyclerViewHelper.init().setRecycleLineLayout(context,
@@ -195,10 +195,10 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
         if (addressId == 0) {
             showToastMsg("请选择地址");
         } else {
-            AddOrderParams bean = new AddOrderParams();
-            bean.setAppUserAddressId(addressId);
+            AddOrderParams params = new AddOrderParams();
+            params.setAppUserAddressId(addressId);
             // Sends the adapter's live list, so remarks typed in the rows are included.
-            bean.setGoods(adapter.mData);
+            params.setGoods(adapter.mData);
             showProgressingDialog();
             CommonSubscriber<String> subscriber = new CommonSubscriber<String>(new SubscriberListener() {
                 @Override
@@ -217,7 +217,7 @@ public class CartTestConfirmActivity extends BaseMvpActivity {
                     showToastMsg(error);
                 }
             });
-            OrderMethods.getInstance().insertOrder(subscriber, bean);
+            OrderMethods.getInstance().insertOrder(subscriber, params);
             rxManager.add(subscriber);
         }
 
