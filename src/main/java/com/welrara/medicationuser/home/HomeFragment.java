@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -170,9 +171,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl> implements
 
   private void setRecyclerView() {
     adapter = new NearStoreListAdapter(context, bean);
-    IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+    IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
     // One-column linear list with 10 dp margins between items.
-    recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+    recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
     View headerView = LayoutInflater.from(context).inflate(R.layout.headview_fragment_main, (ViewGroup)
         recyclerView.getParent(), false);
     adapter.addHeaderView(headerView);

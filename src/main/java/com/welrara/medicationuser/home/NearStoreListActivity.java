@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.widget.TextView;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -72,8 +73,8 @@ public class NearStoreListActivity extends BaseMvpActivity {
 
   private void setRecyclerView() {
     adapter = new NearStoreListAdapter(context, bean);
-    IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-    recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+    IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+    recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
     recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

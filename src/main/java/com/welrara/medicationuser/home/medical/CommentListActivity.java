@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.medical;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -63,8 +64,8 @@ public class CommentListActivity extends BaseMvpActivity {
         // The adapter is built over the same list instance held in bean, so its initial contents
         // are whatever bean holds at this point.
         adapter = new CommentListAdapter(context,bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         //设置recyclerView的事件监听

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.medical;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -148,8 +149,8 @@ public class MedicalDetailActivity extends BaseMvpActivity<MedicalPresenterImpl>
         // The adapter receives the ids at creation time, so a later medicationid change does not
         // reach it.
         adapter = new MedicalDetailAdapter(context,shopid,medicationid,codeId);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context,1,recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context,10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context,LinearLayoutManager.VERTICAL,recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context,10)));
         // The details are one fixed set with no pages, so load-more is turned off.
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setHasFixedSize(true);

@@ -3,6 +3,7 @@ package com.welrara.medicationuser.home.medical;
 import android.content.Context;
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -472,7 +473,7 @@ public class MedicalDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.tvAll.setVisibility(View.VISIBLE);
             List<EvaluateBean> list = new ArrayList<>();
             list.add(bean.getEvaluationList().get(0));
-            IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, holder.normalRecycler);
+            IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, holder.normalRecycler);
             holder.normalRecycler.setAdapter(new EvaluateListAdapter(context, list));
 
             holder.tvAll.setOnClickListener(new OnOnceClickListener() {

@@ -284,9 +284,7 @@ public class MedicationActivity extends BaseMvpActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setLineHeight(SizeUtils.dp2px(context,2));
-                // Mode 1 is passed straight to LinePagerIndicator, and its meaning is defined
-                // there.
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ResourceUtils.getColor(context,R.color.base_color));
                 return indicator;
             }

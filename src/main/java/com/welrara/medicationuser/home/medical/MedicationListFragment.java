@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.medical;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -132,8 +133,8 @@ public class MedicationListFragment extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = new MedicationListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10f), true));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10f), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.medical;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -158,8 +159,8 @@ public class OrderConfirmActivity extends BaseMvpActivity {
             tvStore.setText(goodsParams.getStoreName());
             goodsList.setRefreshEnabled(false);
             goodsList.setLoadMoreEnabled(false);
-            IRecyclerViewHelper.init().setRecycleLineLayout(context,1,goodsList);
-            goodsList.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 0.5f)));
+            IRecyclerViewHelper.init().setRecycleLineLayout(context,LinearLayoutManager.VERTICAL,goodsList);
+            goodsList.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 0.5f)));
             goodsList.setAdapter(new OrderGoodsListAdapter(context,goodsParams.getMedicine()));
         }
     }

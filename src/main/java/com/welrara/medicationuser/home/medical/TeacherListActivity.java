@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.medical;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -62,8 +63,8 @@ public class TeacherListActivity extends BaseMvpActivity {
         adapter = new TeacherListAdapter(context, bean);
         // The adapter is built over the current bean list before it is attached, so the first
         // response can fill it in place.
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.message;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -57,8 +58,8 @@ public class OrderMsgListActivity extends BaseMvpActivity {
 
     private void setRecyclerView() {
         adapter = new OrderMessageListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 15)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 15)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

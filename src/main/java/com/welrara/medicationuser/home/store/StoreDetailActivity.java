@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.store;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -76,10 +77,9 @@ public class StoreDetailActivity extends BaseMvpActivity {
 
     private void setRecyclerView() {
         adapter = new StoreDetailAdapter(context, id);
-        // 1 = vertical orientation
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         // Gives each row a margin of 10 dp converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new MarginDecoration(1,(int) SizeUtils.dp2px(context,10)));
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL,(int) SizeUtils.dp2px(context,10)));
         // Only pull-to-refresh is enabled, so onLoadMore is never triggered.
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setHasFixedSize(true);

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.home.store;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,10 +125,10 @@ public class StoreInfoActivity extends BaseMvpActivity {
         adapter = new TeacherListAdapter(context, bean);
         IRecyclerViewHelper
                 .init()
-                .setRecycleLineLayout(context, 1, recyclerView);
+                .setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         // Spacing is converted from dp so the gap between pharmacist rows stays the same on all
         // screen densities.
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         //头部
         View headerView = LayoutInflater.from(context).inflate(R.layout.include_store_info, (ViewGroup) recyclerView.getParent(), false);
         adapter.addHeaderView(headerView);
