@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mall;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -105,9 +106,8 @@ public class CommentListActivity extends BaseMvpActivity<QuestionPresenterImpl> 
     // The adapter receives the presenter so list items can start replies that end up in
     // update2AddComment.
     adapter = new CommentListAdapter(context, bean, presenter);
-    // 1: vertical orientation
     IRecyclerViewHelper.init().setRecycleLineLayout(context,
-      1, recyclerView);
+      LinearLayoutManager.VERTICAL, recyclerView);
     // Touching the list hides an open comment box; returning false lets the list still scroll and
     // handle the touch.
     recyclerView.setOnTouchListener(new View.OnTouchListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mall;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -159,8 +160,8 @@ public class DressDetailActivity extends BaseMvpActivity<MedicalPresenterImpl> i
     private void setRecyclerView() {
         adapter = new DressDetailAdapter(context, clothesid);
         IRecyclerViewHelper.init()
-                .setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1,
+                .setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL,
                 (int) SizeUtils.dp2px(context, 10)));
         // Load-more is off, so onLoadMore is never used.
         recyclerView.setLoadMoreEnabled(false);

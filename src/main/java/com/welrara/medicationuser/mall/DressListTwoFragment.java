@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mall;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -142,8 +143,8 @@ public class DressListTwoFragment extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = new CommodityListTwoAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, 2, false));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, 2, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
