@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,8 +67,8 @@ public class CollectListActivity extends BaseMvpActivity{
 
     private void setRecyclerView() {
         adapter = new CollectListAdapter(context,bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new CommonAdapter.OnRecyclerViewItemChildClickListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,10 +74,9 @@ public class QuestionListActivity extends BaseMvpActivity {
 
     private void setRecyclerView() {
         adapter = new QuestionListAdapter(context, bean);
-        // 1 = vertical orientation
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.addItemDecoration(
-                new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+                new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(

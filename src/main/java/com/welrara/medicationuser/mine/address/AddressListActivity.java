@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.address;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -80,8 +81,8 @@ public class AddressListActivity extends BaseMvpActivity {
         // The adapter is given the same list object as bean. Later code reassigns bean, and after
         // that the two no longer share that list.
         adapter = new AddressListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 15)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 15)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

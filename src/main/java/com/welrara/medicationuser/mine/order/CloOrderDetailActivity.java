@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.order;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -180,9 +181,9 @@ public class CloOrderDetailActivity extends BaseMvpActivity<OrderPresenterImpl> 
         // This block runs on every setData call; the MarginDecoration is added on the first call
         // only, so repeated loads keep a single divider.
         IRecyclerViewHelper.init().
-                setRecycleLineLayout(context, 1, goodsList);
+                setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, goodsList);
         if (goodsList.getItemDecorationCount() == 0) {
-            goodsList.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 0.5f)));
+            goodsList.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 0.5f)));
         }
         goodsList.setAdapter(new DressOrderGoodsListAdapter(context, bean.getCloShopOrderDetailList(), bean.getOrderId(), false));
     }

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.order;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -90,11 +91,11 @@ public class DressOrderListAdapter extends CommonAdapter<MyAllCloOrderBean> {
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setRefreshEnabled(false);
         ((XRecyclerView) holder.getView(R.id.rc_goods)).setLoadMoreEnabled(false);
         // The decoration is added on the first bind only, so recycled rows keep a single one.
-        IRecyclerViewHelper.init().setRecycleLineLayout(mContext, 1,
+        IRecyclerViewHelper.init().setRecycleLineLayout(mContext, LinearLayoutManager.VERTICAL,
                 ((XRecyclerView) holder.getView(R.id.rc_goods)));
         if (((XRecyclerView) holder.getView(R.id.rc_goods)).getItemDecorationCount() == 0) {
             ((XRecyclerView) holder.getView(R.id.rc_goods))
-                    .addItemDecoration(new MarginDecoration(1,
+                    .addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL,
                             (int)SizeUtils.dp2px(mContext, 0.5f)));
         }
         //第四个参数判断是否跳转

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.order;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -84,8 +85,8 @@ public class DressOrderListFragment extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = new DressOrderListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int)SizeUtils.dp2px(context, 10)
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int)SizeUtils.dp2px(context, 10)
                 , true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

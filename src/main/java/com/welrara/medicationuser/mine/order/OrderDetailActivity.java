@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.order;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -208,10 +209,10 @@ public class OrderDetailActivity extends BaseMvpActivity {
         // pull-to-refresh and paging are turned off.
         goodsList.setRefreshEnabled(false);
         goodsList.setLoadMoreEnabled(false);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, goodsList);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, goodsList);
         // A reload after an action calls setData again; the divider is added only once.
         if (goodsList.getItemDecorationCount() == 0) {
-            goodsList.addItemDecoration(new MarginDecoration(1, (int)SizeUtils.dp2px(context, 0.5f)));
+            goodsList.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int)SizeUtils.dp2px(context, 0.5f)));
         }
         // false disables row clicks, which would otherwise reopen this same detail screen.
         goodsList.setAdapter(new OrderGoodsListAdapter(context, bean.getGoods(), bean.getOrderId(), false));

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.question;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -115,8 +116,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionPresenterImp
         // The adapter is given the presenter directly, so rows can open the input box and send
         // likes without going through the activity.
         adapter = new CommentListAdapter(context, bean,presenter);
-        // 1 = vertical orientation
-        IRecyclerViewHelper.init().setRecycleLineLayout(context,1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context,LinearLayoutManager.VERTICAL, recyclerView);
         View headerView = LayoutInflater.from(context).inflate(R.layout.headview_question_detail, (ViewGroup)recyclerView.getParent(),false);
         adapter.addHeaderView(headerView);
         headerLogic(headerView);

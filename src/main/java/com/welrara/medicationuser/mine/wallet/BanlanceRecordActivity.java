@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.wallet;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,9 +66,9 @@ public class BanlanceRecordActivity extends BaseMvpActivity {
     private void setRecyclerView() {
         adapter = new BuZhuListAdapter(context, bean);
         // Applies a linear layout before any decoration or adapter is attached.
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerview);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerview);
         //添加分割线
-        recyclerview.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        recyclerview.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerview.setHasFixedSize(true);
         recyclerview.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new CommonAdapter.OnRecyclerViewItemChildClickListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.wallet;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -59,9 +60,9 @@ public class CashWithDrawFragment extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = new CashWithdrawListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         //添加分割线
-        recyclerView.addItemDecoration(new MarginDecoration(1, 2, false));
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, 2, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.wallet;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -61,9 +62,9 @@ public class CommissionWithDrawFragment extends BaseMvpFragment {
     private void setRecyclerView() {
         adapter = new RecordTwoListAdapter(context, bean);
         IRecyclerViewHelper.init()
-                .setRecycleLineLayout(context, 1, recyclerView);
+                .setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
 
-        recyclerView.addItemDecoration(new MarginDecoration(1, 2, false));
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, 2, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.mine.wallet;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,8 +63,8 @@ public class JiFenRecordActivity extends BaseMvpActivity {
     private void setRecyclerView() {
 
         adapter = new JiFenListAdapter(context,bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerview);
-        recyclerview.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerview);
+        recyclerview.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         recyclerview.setHasFixedSize(true);
         recyclerview.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new CommonAdapter.OnRecyclerViewItemChildClickListener() {
