@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class BaiKeListFragment extends BaseMvpFragment {
 
     private void setRecyclerView() {
         adapter = new WikiListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // Load-more is off, so onLoadMore stays empty and only refresh reloads the list.

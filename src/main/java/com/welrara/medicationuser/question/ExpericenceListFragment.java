@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -142,8 +143,8 @@ public class ExpericenceListFragment extends BaseMvpFragment {
      */
     private void setRecyclerView() {
         adapter = new InformationListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 1)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 1)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         View headView = LayoutInflater.from(context).inflate(R.layout.headview_fragment_list_experience, null);

@@ -170,7 +170,7 @@ public class ExperienceTypeActivity  extends BaseMvpActivity {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setLineHeight(SizeUtils.dp2px(context, 2f));
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setColors(ResourceUtils.getColor(context,R.color.base_color));
                 return linePagerIndicator;
             }

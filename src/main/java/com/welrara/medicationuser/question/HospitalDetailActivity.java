@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -74,8 +75,8 @@ public class HospitalDetailActivity extends BaseMvpActivity {
             recyclerView.setNoMore(true);
         }
         adapter = new HospitalPicListAdapter(context,bean.getPicture());
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 10)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 10)));
         View headView = LayoutInflater.from(context).inflate(R.layout.headview_hospital, null);
         adapter.addHeaderView(headView);
         // headerLogic binds the header views and fills them, so it must run after inflation and

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -143,8 +144,8 @@ public class InformationListActivity extends BaseMvpActivity {
     private void setRecyclerView() {
         adapter = new InformationListAdapter(context, bean);
         //默认布局
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 1)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 1)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 

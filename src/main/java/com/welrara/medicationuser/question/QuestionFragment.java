@@ -150,7 +150,7 @@ public class QuestionFragment extends BaseMvpFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setLineHeight(SizeUtils.dp2px(context, 2));
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ResourceUtils.getColor(context, R.color.base_color));
                 return indicator;
             }

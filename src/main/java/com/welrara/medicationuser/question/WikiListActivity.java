@@ -2,6 +2,7 @@ package com.welrara.medicationuser.question;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class WikiListActivity extends BaseMvpActivity {
      * 设置列表
      */
     private void setRecyclerView() {
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setHasFixedSize(true);
     }
 

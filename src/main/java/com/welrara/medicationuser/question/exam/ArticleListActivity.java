@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question.exam;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.widget.TextView;
 
 import com.common.adapter.helper.IRecyclerViewHelper;
@@ -79,8 +80,8 @@ public class ArticleListActivity extends BaseMvpActivity {
     private void setRecyclerView() {
 
         adapter = new ArticleListAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
-        recyclerView.addItemDecoration(new MarginDecoration(1, (int) SizeUtils.dp2px(context, 1)));
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, (int) SizeUtils.dp2px(context, 1)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question.exam;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.adapter.helper.IRecyclerViewHelper;
 import com.common.mvp.BaseMvpActivity;
 import com.common.mvp.BasePresenter;
@@ -63,9 +64,9 @@ public class ExamResultDetailActivity extends BaseMvpActivity {
     private void setRecyclerView() {
 
         adapter = new ExamStaticsAdapter(context, bean);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         // Divider size is 1 raw pixel here, not converted from dp.
-        recyclerView.addItemDecoration(new MarginDecoration(1, 1));
+        recyclerView.addItemDecoration(new MarginDecoration(LinearLayoutManager.VERTICAL, 1));
         recyclerView.setBackgroundColor(0xffffffff);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

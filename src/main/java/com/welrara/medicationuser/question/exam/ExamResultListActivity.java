@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question.exam;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class ExamResultListActivity extends BaseMvpActivity {
         // through addAll.
         adapter = new ExamResultListAdapter(context, bean);
 
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question.exam;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class ExamResultListAdapter extends CommonAdapter<ExamTotalResultBean> {
         // choice.
         final QuestionListAdapter adapter = new QuestionListAdapter(mContext, bean.getOptions(), bean.getType(), bean.getCorrectResult());
 
-        IRecyclerViewHelper.init().setRecycleLineLayout(mContext, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(mContext, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreEnabled(false);

@@ -1,5 +1,6 @@
 package com.welrara.medicationuser.question.exam;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,7 +135,7 @@ public class ExaminateDetailFragment extends BaseMvpFragment {
         // This adapter constructor leaves type at -1, so the options render in exam mode and can
         // be tapped.
         adapter = new QuestionListAdapter(context, bean.getOptions(), bean, position);
-        IRecyclerViewHelper.init().setRecycleLineLayout(context, 1, recyclerView);
+        IRecyclerViewHelper.init().setRecycleLineLayout(context, LinearLayoutManager.VERTICAL, recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreEnabled(false);
