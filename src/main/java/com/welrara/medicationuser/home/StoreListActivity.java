@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class StoreListActivity extends BaseMvpActivity {
     private WidgetButton btnRight;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private ImageView ivSearch;
     private StoreListAdapter adapter;
     private TextView tvTitle;
@@ -53,7 +53,7 @@ public class StoreListActivity extends BaseMvpActivity {
     protected void setNavigation() {
         keyword = getIntent().getStringExtra(KEYNAME);
         View view = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = view.findViewById(R.id.sh);
+        etSearch = view.findViewById(R.id.sh);
         ivSearch = view.findViewById(R.id.iv_search);
         getNavigationBar().setCenterView(view);
         setNavigationBack();
@@ -73,7 +73,7 @@ public class StoreListActivity extends BaseMvpActivity {
             setNavigationBack(keyword);
         }
 
-        sh.setOnKeyListener(new View.OnKeyListener() {
+        etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -99,7 +99,7 @@ public class StoreListActivity extends BaseMvpActivity {
      */
     private void setSearchView() {
         keyword = "";
-        sh.setText("");
+        etSearch.setText("");
         getNavigationBar().getRlCenterMenuBar().setVisibility(View.VISIBLE);
         getNavigationBar().getRightMenuBar().setVisibility(View.GONE);
     }
@@ -107,8 +107,8 @@ public class StoreListActivity extends BaseMvpActivity {
     private void startRequest() {
         // A keyword that is already set wins over the box text, so a search only reads the box
         // after setSearchView has cleared the keyword; an empty result lists every store.
-        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(sh) : keyword;
-        KeyBoardUtils.hideKeyboard(sh);
+        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(etSearch) : keyword;
+        KeyBoardUtils.hideKeyboard(etSearch);
         getNavigationBar().setAppWidgeTitle(StringUtils.isEmpty(keyword) ? "全部" : keyword);
         getNavigationBar().getRightMenuBar().setVisibility(View.VISIBLE);
         // A new search restarts paging at page 1 in refresh mode, so onNext clears the old rows
@@ -118,7 +118,7 @@ public class StoreListActivity extends BaseMvpActivity {
         goToHttpReq();
         // The box is cleared after the request is sent, because the query text has already been
         // read into keyword.
-        sh.setText("");
+        etSearch.setText("");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class StoreListActivity extends BaseMvpActivity {
 
     @Override
     protected void doLogicFunc() {
-        sh.setHint("输入为空查找全部药店");
+        etSearch.setHint("输入为空查找全部药店");
         tvTitle.setText("药店列表");
         setRecyclerView();
         goToHttpReq();
@@ -236,7 +236,7 @@ public class StoreListActivity extends BaseMvpActivity {
         });
         // The same fallback as in startRequest, so a first load or a pull-to-refresh with no
         // keyword uses whatever is in the box.
-        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(sh) : keyword;
+        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(etSearch) : keyword;
         LocationMethods.getInstance().getShopPharmacy(subscriber, keyword, mPageIndex);
         rxManager.add(subscriber);
     }

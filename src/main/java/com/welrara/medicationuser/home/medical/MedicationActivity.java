@@ -63,7 +63,7 @@ import java.util.List;
  * one of them is visible at a time.
  */
 public class MedicationActivity extends BaseMvpActivity {
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private ImageView ivSearch;
     private Button btnConfirm;
     private ViewPager viewPager;
@@ -127,10 +127,10 @@ public class MedicationActivity extends BaseMvpActivity {
     private void setNavigationView() {
         navigationBar=findViewById(R.id.navigation);
         View view = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh=view.findViewById(R.id.sh);
+        etSearch=view.findViewById(R.id.sh);
         ivSearch=view.findViewById(R.id.iv_search);
         navigationBar.setCenterView(view);
-        sh.setHint("");
+        etSearch.setHint("");
         btnLeft=new WidgetButton(context);
         btnLeft.setBackgroundResource(R.mipmap.icon_back_white);
         navigationBar.setLeftMenu(btnLeft);
@@ -146,7 +146,7 @@ public class MedicationActivity extends BaseMvpActivity {
             navigationBar.getRightMenuBar().setVisibility(View.VISIBLE);
             navigationBar.setAppWidgeTitle(keyword);
         }
-        sh.setOnKeyListener(new View.OnKeyListener() {
+        etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled, so one Enter press fires a single search instead of
@@ -172,22 +172,22 @@ public class MedicationActivity extends BaseMvpActivity {
      */
     private void setSearchView() {
         keyword="";
-        sh.setText("");
+        etSearch.setText("");
         navigationBar.getRlCenterMenuBar().setVisibility(View.VISIBLE);
         navigationBar.getRightMenuBar().setVisibility(View.GONE);
     }
     private void startRequest() {
         // The title and the search both take the box text, so a second search from the still
         // shown box retitles the screen with its new word.
-        keyword=getEditTextStr(sh);
-        KeyBoardUtils.hideKeyboard(sh);
+        keyword=getEditTextStr(etSearch);
+        KeyBoardUtils.hideKeyboard(etSearch);
         // An empty search shows the title "全部" (all).
         navigationBar.setAppWidgeTitle(StringUtils.isEmpty(keyword)?"全部":keyword);
         navigationBar.getRightMenuBar().setVisibility(View.VISIBLE);
         // The event carries the box text; an empty one searches everything under the title "全部".
         // The box is cleared only after this, because the post reads it.
-        RxBus.getDefault().post(new RxKeyEvent("MEDICATION_SEARCH" ,getEditTextStr(sh)));
-        sh.setText("");
+        RxBus.getDefault().post(new RxKeyEvent("MEDICATION_SEARCH" ,getEditTextStr(etSearch)));
+        etSearch.setText("");
     }
 
     private void setDrawerView(){
