@@ -90,7 +90,7 @@ public class DressActivity extends BaseMvpActivity {
     private Button btnConfirm;
     private Button btnClear;
     private NavigationBar navigationBar;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private WidgetButton btnLeft;
     private WidgetButton btnRight;
     private TextView tvTitle;
@@ -146,10 +146,10 @@ public class DressActivity extends BaseMvpActivity {
     private void setNavigationView() {
         navigationBar = findViewById(R.id.navigation);
         View centerView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = centerView.findViewById(R.id.sh);
+        etSearch = centerView.findViewById(R.id.sh);
         ivSearch = centerView.findViewById(R.id.iv_search);
         navigationBar.setCenterView(centerView);// 设置中间
-        sh.setHint("");
+        etSearch.setHint("");
         btnLeft = new WidgetButton(context);// 设置左边
         btnLeft.setBackgroundResource(R.mipmap.icon_back_white);
         navigationBar.setLeftMenu(btnLeft);
@@ -165,7 +165,7 @@ public class DressActivity extends BaseMvpActivity {
             navigationBar.getRightMenuBar().setVisibility(View.VISIBLE);
             navigationBar.setAppWidgeTitle(keyword);
         }
-        sh.setOnKeyListener(new View.OnKeyListener() {
+        etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The check on ACTION_DOWN makes one Enter press trigger a single search instead
@@ -189,7 +189,7 @@ public class DressActivity extends BaseMvpActivity {
         // The keyword is reset so the next startRequest falls back to whatever is typed in the
         // search box.
         keyword = "";
-        sh.setText("");
+        etSearch.setText("");
         navigationBar.getRlCenterMenuBar().setVisibility(View.VISIBLE);
         navigationBar.getRightMenuBar().setVisibility(View.GONE);
     }
@@ -198,15 +198,15 @@ public class DressActivity extends BaseMvpActivity {
     private void startRequest() {
         // A keyword that is already set, from the intent or an earlier search, is kept; the typed
         // text is used only when the keyword is empty.
-        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(sh) : keyword;
-        KeyBoardUtils.hideKeyboard(sh);
+        keyword = EmptyUtils.isEmpty(keyword) ? getEditTextStr(etSearch) : keyword;
+        KeyBoardUtils.hideKeyboard(etSearch);
         navigationBar.setAppWidgeTitle(StringUtils.isEmpty(keyword) ? "全部" : keyword);
         navigationBar.getRightMenuBar().setVisibility(View.VISIBLE);
         // The event carries the typed text, not the keyword, so it must be posted before the field
         // is cleared on the next line.
-        RxBus.getDefault().post(new RxKeyEvent("MEDICATION_SEARCH", getEditTextStr(sh)));
+        RxBus.getDefault().post(new RxKeyEvent("MEDICATION_SEARCH", getEditTextStr(etSearch)));
         // The field is cleared after posting so the next search starts from an empty box.
-        sh.setText("");
+        etSearch.setText("");
     }
 
     // 设置筛选框样式

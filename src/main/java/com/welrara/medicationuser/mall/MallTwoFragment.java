@@ -54,7 +54,7 @@ public class MallTwoFragment extends BaseMvpFragment {
     List<Fragment> fragmentList = new ArrayList<>();
     private BaseFragmentAdapter fragmentAdapter;
     private WidgetButton btnLeft;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private View searchView;
 
     @Override
@@ -65,11 +65,11 @@ public class MallTwoFragment extends BaseMvpFragment {
     @Override
     protected void setNavigation() {
         View centerView = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = centerView.findViewById(R.id.sh);
+        etSearch = centerView.findViewById(R.id.sh);
         searchView = centerView.findViewById(R.id.search);
         getNavigationBar().setCenterView(centerView);
         // The search field only opens SearchMallActivity when tapped; it cannot be edited here.
-        ViewUtils.setViewCanEdit(sh, false);
+        ViewUtils.setViewCanEdit(etSearch, false);
         btnLeft = new WidgetButton(context);
         btnLeft.setBackgroundResource(R.mipmap.ic_logo_clear);
         getNavigationBar().setLeftMenu(btnLeft);
@@ -102,7 +102,7 @@ public class MallTwoFragment extends BaseMvpFragment {
     protected void doLogicFunc() {
 
         attachClickListener(searchView);
-        attachClickListener(sh);
+        attachClickListener(etSearch);
         reqClassifyData();
     }
 
@@ -214,7 +214,7 @@ public class MallTwoFragment extends BaseMvpFragment {
 
     @Override
     protected void onViewClicked(View view) {
-        if (view.getId() == sh.getId() || view.getId() == searchView.getId()) {
+        if (view.getId() == etSearch.getId() || view.getId() == searchView.getId()) {
             gotoActivity(SearchMallActivity.class);
         }
     }
