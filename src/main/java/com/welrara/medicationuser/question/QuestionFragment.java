@@ -45,7 +45,7 @@ public class QuestionFragment extends BaseMvpFragment {
      */
     SparseArray<String> titles = new SparseArray<>();
     private BaseFragmentAdapter fragmentAdapter;
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private ImageView ivSearch;
     private View searchView;
 
@@ -57,10 +57,10 @@ public class QuestionFragment extends BaseMvpFragment {
     @Override
     protected void setNavigation() {
         // The layout is inflated without a parent. Only its "search" child is handed to the
-        // navigation bar, so the sh field points into a view tree that the bar holds only through
+        // navigation bar, so the etSearch field points into a view tree that the bar holds only through
         // that child.
         View v = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = (DeleteEditText)v.findViewById(R.id.sh);
+        etSearch = (DeleteEditText)v.findViewById(R.id.sh);
         searchView = v.findViewById(R.id.search);
         getNavigationBar().setCenterView(searchView);
     }
@@ -80,8 +80,8 @@ public class QuestionFragment extends BaseMvpFragment {
     protected void doLogicFunc() {
         // The edit box is disabled and hidden, so the bar cannot take typed input. A tap on
         // searchView goes to onViewClicked, which opens the search screen.
-        sh.setEnabled(false);
-        sh.setVisibility(View.INVISIBLE);
+        etSearch.setEnabled(false);
+        etSearch.setVisibility(View.INVISIBLE);
         initIndicator();
         attachClickListener(searchView);
     }

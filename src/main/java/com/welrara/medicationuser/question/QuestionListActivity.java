@@ -40,7 +40,7 @@ public class QuestionListActivity extends BaseMvpActivity {
     private SwipeMenuRecycler recyclerView;
     private QuestionListAdapter adapter;
     private ArrayList<AnswerBean> bean = new ArrayList<>();
-    private DeleteEditText sh;
+    private DeleteEditText etSearch;
     private ImageView ivSearch;
     private WidgetButton btnRight;
     private String keyword;
@@ -55,7 +55,7 @@ public class QuestionListActivity extends BaseMvpActivity {
         // box. With a keyword the title shows it and the right search button is visible.
         keyword = getIntent().getStringExtra(KEYNAME);
         View v = LayoutInflater.from(context).inflate(R.layout.base_search_view, null);
-        sh = (DeleteEditText)v.findViewById(R.id.sh);
+        etSearch = (DeleteEditText)v.findViewById(R.id.sh);
         ivSearch = (ImageView)v.findViewById(R.id.iv_search);
         getNavigationBar().setCenterView(v);
         setNavigationBack();
@@ -70,7 +70,7 @@ public class QuestionListActivity extends BaseMvpActivity {
             setNavigationBack(keyword);
         }
 
-        sh.setOnKeyListener(new View.OnKeyListener() {
+        etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -97,7 +97,7 @@ public class QuestionListActivity extends BaseMvpActivity {
 
     private void setSearchView() {
         keyword="";
-        sh.setText("");
+        etSearch.setText("");
         getNavigationBar().getRlCenterMenuBar().setVisibility(View.VISIBLE);
         getNavigationBar().getRightMenuBar().setVisibility(View.GONE);
     }
@@ -106,8 +106,8 @@ public class QuestionListActivity extends BaseMvpActivity {
         // A keyword already set wins over the typed text. Typed text is used only while the
         // keyword is empty, so a new search needs setSearchView to clear it first. An empty result
         // means the request carries an empty keyword and the title reads "全部".
-        keyword = EmptyUtils.isEmpty(keyword)?  getEditTextStr(sh):keyword;
-        KeyBoardUtils.hideKeyboard(sh);
+        keyword = EmptyUtils.isEmpty(keyword)?  getEditTextStr(etSearch):keyword;
+        KeyBoardUtils.hideKeyboard(etSearch);
         getNavigationBar().setAppWidgeTitle(StringUtils.isEmpty(keyword)?"全部":keyword);
         getNavigationBar().getRightMenuBar().setVisibility(View.VISIBLE);
         // A new search starts again from page 1 in refresh mode, so onNext replaces the list
@@ -116,7 +116,7 @@ public class QuestionListActivity extends BaseMvpActivity {
         mIsRefreshOrLoadMore = 0;
         goToHttpReq();
         // The box is cleared only after the keyword has been captured above.
-        sh.setText("");
+        etSearch.setText("");
     }
     @Override
     protected int getLayoutId() {
