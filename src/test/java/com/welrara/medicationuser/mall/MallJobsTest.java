@@ -128,7 +128,8 @@ public class MallJobsTest {
         typed.findViewById(R.id.iv_search).performClick();
         DressActivity dress = Robolectric.buildActivity(DressActivity.class, TestSupport.nextStarted(typed))
                 .setup().get();
-        TestSupport.waitUntil(() -> names(tab(dress, 2)).size() == 3);
+        TestSupport.waitUntil(() -> names(tab(dress, 0)).size() == 3 && names(tab(dress, 1)).size() == 3
+                && names(tab(dress, 2)).size() == 3);
         assertEquals("默认", Arrays.asList("直筒牛仔裤", "运动休闲短裤", "高腰阔腿裤"), names(tab(dress, 0)));
         assertEquals("价格", Arrays.asList("运动休闲短裤", "高腰阔腿裤", "直筒牛仔裤"), names(tab(dress, 1)));
         assertEquals("销量", Arrays.asList("高腰阔腿裤", "运动休闲短裤", "直筒牛仔裤"), names(tab(dress, 2)));
@@ -144,7 +145,7 @@ public class MallJobsTest {
 
         tap(dress.findViewById(R.id.tf_items), "北岸");
         dress.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitUntil(() -> names(tab(dress, 1)).size() == 2);
+        TestSupport.waitUntil(() -> names(tab(dress, 1)).size() == 2 && names(tab(dress, 0)).size() == 2);
         assertEquals(Arrays.asList("直筒牛仔裤", "运动休闲短裤"), names(tab(dress, 0)));
 
         dress.findViewById(R.id.fl_kind_type).performClick();
